@@ -1,0 +1,12 @@
+package com.zenberel.delivery.client.ui.orders.create.address_selection.address_list.view_model
+
+import com.zenberel.delivery.client.ui.base.adapter.BaseViewModel
+
+/**
+ * Type 3 header; it carries no data, so all instances look alike.
+ */
+class RecentAddressHeaderViewModel : BaseViewModel() {
+
+    override val type: Int
+        get() = 3
+}

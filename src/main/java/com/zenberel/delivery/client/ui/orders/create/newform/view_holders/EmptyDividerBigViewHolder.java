@@ -1,0 +1,30 @@
+package com.zenberel.delivery.client.ui.orders.create.newform.view_holders;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zenberel.delivery.client.ui.orders.create.OrderFormField;
+import com.zenberel.delivery.client.ui.orders.create.newform.view_model.EmptyDividerBigViewModel;
+
+import java.util.HashMap;
+
+/**
+ * Spacer row in the order form. It has no fields, so there is nothing to bind, no input to watch
+ * and no errors to show.
+ */
+public class EmptyDividerBigViewHolder extends AbstractOrderCreateViewHolder<EmptyDividerBigViewModel> {
+	public EmptyDividerBigViewHolder(Context context, View itemView) {
+		super(itemView);
+	}
+
+	@Override
+	public void bindData(EmptyDividerBigViewModel viewModel) {
+
+	}
+
+	@Override
+	protected void subscribeToViewChanges() {}
+
+	@Override
+	public void updateViewHolderErrors(HashMap<OrderFormField, String> errors) {}
+}
