@@ -2,7 +2,7 @@
 # Android build steps Maven can't do by itself; called by maven-antrun-plugin in generate-sources.
 #  1. unzip every AAR (copied by maven-dependency-plugin to target/aar-files/{main,test}) to target/aars/<name>/
 #  2. unzip their classes.jar (+ libs/*.jar) into target/classes (main) or target/test-classes (test)
-#  3. jetify dagger-android(-support) 2.22.1 classes (android.support -> androidx) with tools/Jetify.java
+#  3. jetify dagger-android(-support) 2.18 classes (android.support -> androidx) with tools/Jetify.java
 #  4. aapt: R.java for the app package, the extra app packages and every AAR package; resource apk for Robolectric
 #  5. the main source tree to compile: src/main/java and stubs/android, less the files named in EXCLUDE_LIST
 # usage: android-prep.sh BASEDIR BUILDDIR EXTRA_APP_PACKAGES(colon-separated) EXCLUDE_LIST

@@ -149,7 +149,8 @@ public class Request {
         // "orders/42". Too few values throw MissingFormatArgumentException; extra values are
         // ignored. Locale.US keeps numbers independent of the device locale.
         String path = String.format(Locale.US, this.path, urlParams.toArray(new Object[urlParams.size()]));
-        String domain = "https://{prefix}delivery-service.example".replace("{prefix}", "robot.");
+        // The api.domain system property points the app at another server (e.g. the replacement server).
+        String domain = System.getProperty("api.domain", "https://{prefix}delivery-service.example".replace("{prefix}", "robot."));
         // Method-based requests become domain + "/api/client/" + path.
         if (!pathIncludesDomain) {
             path = String.format(Locale.US, "%s/%s/%s", domain, "api/client", path);

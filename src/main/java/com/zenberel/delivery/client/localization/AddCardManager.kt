@@ -8,7 +8,7 @@ import com.zenberel.delivery.client.ui.payment.BaseAddCardManager
 
 class AddCardManager : BaseAddCardManager(), AddCardFragment.Listener {
 
-    override fun addCard(activity: BaseActivity, isNavigationHandledInternally: Boolean, transactionType: BaseActivity.TransactionType) {
+    override fun addCard(activity: BaseActivity, isNavigationHandledInternally: Boolean, transactionType: BaseActivity.TransactionType?) {
         // Start is reported before the fragment exists, so listeners always see it before success
         // or failure.
         notifyCardBindingStart()
@@ -44,5 +44,5 @@ class AddCardManager : BaseAddCardManager(), AddCardFragment.Listener {
         notifyCardBindingFail(errorText)
     }
 
-    override fun isCvv2UpdateRequired() = true
+    override val isCvv2UpdateRequired = true
 }

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Table(name = "order_matter_list")
-class OrderMatter : Model() {
+class OrderMatter() : Model() {
     @Column(name = "matter_name")
     lateinit var matterName: String
 

@@ -89,7 +89,7 @@ public class InboxOrdersList extends PageableModel<OrderInterface> {
         // Offset is the number of orders held. With 20 held, it requests offset 20, count 10.
         // forceUpdate restarts at 0.
         int offset = forceUpdate || inboxOrders == null ? 0 : inboxOrders.size();
-        return new Request(Method.RECIPIENT_POINTS, null, "offset", String.valueOf(offset), "count", String.valueOf(PAGE_SIZE));
+        return new Request(Method.RECIPIENT_POINTS, (List<String>) null, "offset", String.valueOf(offset), "count", String.valueOf(PAGE_SIZE));
     }
 
     @Override

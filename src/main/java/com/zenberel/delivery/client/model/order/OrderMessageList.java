@@ -91,7 +91,7 @@ public class OrderMessageList extends PageableModel<OrderMessage> {
     }
 
     private Request getRequest(long orderId, int page) {
-        Request req = new Request(Method.ORDER_MESSAGES, null, "page-size", String.valueOf(GET_ALL), "page", String.valueOf(page));
+        Request req = new Request(Method.ORDER_MESSAGES, (List<String>) null, "page-size", String.valueOf(GET_ALL), "page", String.valueOf(page));
         // Only positive ids filter the request. -1 or 0 fetches messages for all orders.
         if (orderId > 0)
         {

@@ -49,9 +49,9 @@ class AddCardFragment : BaseFragment() {
      * production flag supplied by OpenPayKeyProvider.
      */
     private val openPay = Openpay(
-        OpenPayKeyProvider.merchantId,
-        OpenPayKeyProvider.apiKey,
-        OpenPayKeyProvider.productionMode
+        OpenPayKeyProvider.getMerchantId(),
+        OpenPayKeyProvider.getApiKey(),
+        OpenPayKeyProvider.getProductionMode()
     )
 
     private var isNavigationHandledInternally = true
@@ -500,7 +500,7 @@ class AddCardFragment : BaseFragment() {
      */
     interface Listener {
         fun onCardAddingSuccess(successMessage: String)
-        fun onCardAddingFail(errorText: String)
+        fun onCardAddingFail(errorText: String?)
         fun onFragmentDismissed()
     }
 }

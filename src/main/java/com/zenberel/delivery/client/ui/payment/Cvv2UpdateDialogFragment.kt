@@ -65,7 +65,7 @@ class Cvv2UpdateDialogFragment  : AppCompatDialogFragment() {
         }
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         listener?.onUpdateFailure()
     }

@@ -34,8 +34,7 @@ class CancelReasonsPresenter(
     private var isWarningShown: Boolean = false
     private lateinit var lastShownCancellationWarningDtoList: List<CancellationWarningDto>
 
-    override val view: CancelReasonsContract.View?
-        get() = null
+    override fun getView(): CancelReasonsContract.View? = null
 
     override fun takeView(reasonsView: CancelReasonsContract.View) {
         this.reasonsView = reasonsView
@@ -46,8 +45,8 @@ class CancelReasonsPresenter(
             this.reasonsView?.setViewModel(
                     CancelReasonViewModel(
                             resources = resources,
-                            priceSymbol = currencySymbol,
-                            isLoading = true,
+                            currencySymbol = currencySymbol,
+                            isRemoteRequestInProgress = true,
                             selectedItemPosition = selectedItemPosition
                     )
             )
@@ -75,8 +74,8 @@ class CancelReasonsPresenter(
             reasonsView?.setViewModel(
                     CancelReasonViewModel(
                             resources = resources,
-                            priceSymbol = currencySymbol,
-                            isLoading = true,
+                            currencySymbol = currencySymbol,
+                            isRemoteRequestInProgress = true,
                             selectedItemPosition = selectedItemPosition
                     )
             )
@@ -119,7 +118,7 @@ class CancelReasonsPresenter(
                         it.setViewModel(
                                 CancelReasonViewModel(
                                         resources = resources,
-                                        priceSymbol = currencySymbol,
+                                        currencySymbol = currencySymbol,
                                         selectedItemPosition = selectedItemPosition,
                                         cancellationValidationResponseDto = cancellationValidationResponseDto
                                 )
@@ -146,7 +145,7 @@ class CancelReasonsPresenter(
                     reasonsView?.setViewModel(
                             CancelReasonViewModel(
                                     resources = resources,
-                                    priceSymbol = currencySymbol,
+                                    currencySymbol = currencySymbol,
                                     selectedItemPosition = selectedItemPosition,
                                     cancellationValidationResponseDto = cancellationValidationResponseDto
                             )
@@ -173,9 +172,9 @@ class CancelReasonsPresenter(
                     it.setViewModel(
                             CancelReasonViewModel(
                                     resources = resources,
-                                    priceSymbol = currencySymbol,
+                                    currencySymbol = currencySymbol,
                                     selectedItemPosition = selectedItemPosition,
-                                    reasons = updatable?.items
+                                    cancelReasonList = updatable?.items
                             )
                     )
                     log(AnalyticsEvent.ORDER_DETAILS_ACTIVE_CANCEL_POPUP_SHOWN)

@@ -89,7 +89,7 @@ public class DatePicker extends Picker implements DatePickerDialog.OnDateSetList
 
         datePickerDialog.setAccentColor(getContext().getResources().getColor(R.color.main_color));
 
-        datePickerDialog.show(BaseActivity.getCurrentActivity().getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(BaseActivity.getCurrentActivity().getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Override

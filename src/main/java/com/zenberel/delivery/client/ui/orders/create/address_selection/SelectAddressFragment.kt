@@ -132,7 +132,7 @@ class SelectAddressFragment : BaseFragment(), SelectAddressContract.View {
     }
 
     override fun showSearchResults(searchResultList: List<BaseViewModel>) {
-        adapter.setViewModelList(searchResultList)
+        adapter.viewModelList = searchResultList
         adapter.notifyDataSetChanged()
     }
 

@@ -30,6 +30,7 @@ class SelectAddressPresenter(
     }
 
     private var view: SelectAddressContract.View? = null
+    override fun getView() = view
     private var isFirstOpen = true
     private var userInput: String? = null
     private var timer: Timer? = null

@@ -797,7 +797,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
 
                 // Order created, show thank you screen or order detail
                 if (FirebaseConfig.getInstance().getShouldShowThankYouScreen()) {
-                    final Fragment fragment = new ThankYouFragment();
+                    final ThankYouFragment fragment = new ThankYouFragment();
                     final Bundle arguments = new Bundle();
                     final long vehicleTypeId = response.getOrder().getVehicleTypeId();
                     // The thank-you screen is centred on the first address of the order.

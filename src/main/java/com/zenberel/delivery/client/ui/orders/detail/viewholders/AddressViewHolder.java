@@ -262,9 +262,9 @@ public class AddressViewHolder extends AbstractViewHolder {
         // example, with addresses A (visited) and B, binding B gives a green top line.
         boolean isTopLineVisited = false;
         for (int i = 0; i < order.getAddresses().size(); i++) {
-            if (order.getAddresses().get(i).getPointId().equals(address.getPointId())) {
+            if (((AddressInterface) order.getAddresses().get(i)).getPointId().equals(address.getPointId())) {
                 if (i != 0) {
-                    isTopLineVisited = order.getAddresses().get(i - 1).isVisited();
+                    isTopLineVisited = ((AddressInterface) order.getAddresses().get(i - 1)).isVisited();
                 }
             }
         }

@@ -78,7 +78,7 @@ public class DocsViewHolder extends AbstractViewHolder {
         }
         if (isSelfEmployedReceiptListPresent) {
             // Adds one row per receipt URL. Every receipt row has the same label.
-            for (String url : order.getSelfEmployedReceiptList()) {
+            for (String url : (java.util.List<String>) order.getSelfEmployedReceiptList()) {
                 addView(context.getResources().getString(R.string.self_employed_receipt_doc), url);
             }
         }

@@ -69,7 +69,7 @@ public class InboxOrderViewItemMapper {
         String secondAddressEta = null;
         AddressInterface firstAddressFull = null;
         AddressInterface secondAddressFull = null;
-        List<? extends AddressInterface> addressList;
+        List<AddressInterface> addressList;
         boolean isFirstAddressVisited;
         boolean isSecondAddressVisited;
         boolean hasExtraAddress;

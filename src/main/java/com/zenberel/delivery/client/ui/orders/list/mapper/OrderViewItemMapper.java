@@ -63,7 +63,7 @@ public class OrderViewItemMapper {
         String orderPrice = "";
         String orderNumber;
         String orderStatus;
-        List<? extends AddressInterface> addressList;
+        List<AddressInterface> addressList;
         String firstAddress;
         String secondAddress;
         String firstAddressEta = null;

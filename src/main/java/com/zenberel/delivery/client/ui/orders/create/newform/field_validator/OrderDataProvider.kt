@@ -60,7 +60,7 @@ class OrderDataProvider(
     ) {
         // The last used type is reused only while it is still offered; otherwise the basic
         // fallback order applies.
-        val lastUsedPaymentType = paymentTypeProvider.lastUsedPaymentType
+        val lastUsedPaymentType = paymentTypeProvider.getLastUsedPaymentType()
         if (lastUsedPaymentType != null && availablePaymentTypes.contains(
                 lastUsedPaymentType
             )
@@ -68,8 +68,8 @@ class OrderDataProvider(
             setLastUsedPaymentType(
                 orderData,
                 availablePaymentTypes,
-                paymentTypeProvider.lastUsedPaymentType,
-                paymentTypeProvider.lastUsedCardId
+                paymentTypeProvider.getLastUsedPaymentType(),
+                paymentTypeProvider.getLastUsedCardId()
             )
         } else {
             setBasicPaymentType(orderData, availablePaymentTypes)

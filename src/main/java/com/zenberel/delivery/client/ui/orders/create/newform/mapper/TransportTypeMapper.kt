@@ -32,7 +32,7 @@ class TransportTypeMapper(resources: Resources) {
             createOrderAllowed = vehicleType.createOrderAllowed
             description = vehicleType.description
             name = vehicleType.name
-            default = vehicleType.isDefault
+            isDefault = vehicleType.isDefault
             vehicleId = vehicleType.vehicleId
             // Subtypes are mapped with this same mapper. A null list leaves the view model's own
             // value in place.

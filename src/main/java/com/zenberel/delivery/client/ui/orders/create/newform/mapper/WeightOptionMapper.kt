@@ -17,7 +17,7 @@ class WeightOptionMapper(val resources: Resources) {
 
     fun apply(vehicleType: WeightFeeSetting): WeightOptionViewModel {
         return with(WeightOptionViewModel()) {
-            default = vehicleType.default
+            isDefault = vehicleType.default
             defaultWeightKg = vehicleType.defaultWeightKg
             maxWeightKg = vehicleType.maxWeightKg
             vehicleTypeId = vehicleType.vehicleTypeId

@@ -61,8 +61,8 @@ class ExtraOptionViewHolder(itemView: View) : AbstractOrderCreateViewHolder<Extr
         itemView.findViewById<FrameLayout>(R.id.handlingContainer).visibility = if (viewModel.isHandlingFieldVisible) View.VISIBLE else View.GONE
 
 
-        itemView.findViewById<TextView>(R.id.doorToDoorTitleTextView).text = viewModel.getDoorToDoorTitleFromTranslation()
-        itemView.findViewById<TextView>(R.id.doorToDoorSubtitleTextView).text = viewModel.getDoorToDoorSubtitleFromTranslation()
+        itemView.findViewById<TextView>(R.id.doorToDoorTitleTextView).text = viewModel.doorToDoorTitleFromTranslation
+        itemView.findViewById<TextView>(R.id.doorToDoorSubtitleTextView).text = viewModel.doorToDoorSubtitleFromTranslation
     }
 
     override fun updateViewHolderErrors(errors: HashMap<OrderFormField, String>) {

@@ -28,19 +28,19 @@ class ExtraOptionViewModel (
      */
     init {
         if (orderData.hasOrderValue(OrderFormField.SMS_NOTIFICATION))
-            isSmsNotificationRequired = orderData.getOrderValue<Boolean>(OrderFormField.SMS_NOTIFICATION) as Boolean
+            isSmsNotificationRequired = orderData.getOrderValue(OrderFormField.SMS_NOTIFICATION) as Boolean
 
         if (orderData.hasOrderValue(OrderFormField.SMS_RECIPIENT_NOTIFICATION))
-            isRecipientSmsNotificationRequired = orderData.getOrderValue<Boolean>(OrderFormField.SMS_RECIPIENT_NOTIFICATION) as Boolean
+            isRecipientSmsNotificationRequired = orderData.getOrderValue(OrderFormField.SMS_RECIPIENT_NOTIFICATION) as Boolean
 
         if (orderData.hasOrderValue(OrderFormField.DOOR_TO_DOOR))
-            isDoorToDoorEnabled = orderData.getOrderValue<Boolean>(OrderFormField.DOOR_TO_DOOR) as Boolean
+            isDoorToDoorEnabled = orderData.getOrderValue(OrderFormField.DOOR_TO_DOOR) as Boolean
 
         if (orderData.hasOrderValue(OrderFormField.MOTOBOX_REQUIRED))
-            isMotoBoxFieldChecked = orderData.getOrderValue<Boolean>(OrderFormField.MOTOBOX_REQUIRED) as Boolean
+            isMotoBoxFieldChecked = orderData.getOrderValue(OrderFormField.MOTOBOX_REQUIRED) as Boolean
 
         if (orderData.hasOrderValue(OrderFormField.HANDLING_REQUIRED))
-            isHandlingFieldChecked = orderData.getOrderValue<Boolean>(OrderFormField.HANDLING_REQUIRED) as Boolean
+            isHandlingFieldChecked = orderData.getOrderValue(OrderFormField.HANDLING_REQUIRED) as Boolean
     }
 
     /**

@@ -7,6 +7,5 @@ import com.zenberel.delivery.client.ui.base.adapter.BaseViewModel
  */
 class PoweredByViewModel(var iconId: Int) : BaseViewModel() {
 
-    override val type: Int
-        get() = 4
+    override fun getType(): Int = 4
 }

@@ -7,6 +7,5 @@ import com.zenberel.delivery.client.ui.base.adapter.BaseViewModel
  */
 class RecentAddressHeaderViewModel : BaseViewModel() {
 
-    override val type: Int
-        get() = 3
+    override fun getType(): Int = 3
 }

@@ -10,6 +10,5 @@ class RecentAddressViewModel(val address: String, val relatedModelId: Long) : Ba
     var phoneNumber: String? = null
     var contactPersonName: String? = null
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 }

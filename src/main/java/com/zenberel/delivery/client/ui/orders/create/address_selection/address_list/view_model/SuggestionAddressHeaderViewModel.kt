@@ -7,6 +7,5 @@ import com.zenberel.delivery.client.ui.base.adapter.BaseViewModel
  */
 class SuggestionAddressHeaderViewModel : BaseViewModel() {
 
-    override val type: Int
-        get() = 2
+    override fun getType(): Int = 2
 }

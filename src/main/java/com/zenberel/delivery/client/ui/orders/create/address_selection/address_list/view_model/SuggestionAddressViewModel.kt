@@ -10,6 +10,5 @@ class SuggestionAddressViewModel(val address: String) : BaseViewModel() {
     var streetLevelAddress: String? = null
     var cityLevelAddress: String? = null
 
-    override val type: Int
-        get() = 0
+    override fun getType(): Int = 0
 }

@@ -19,7 +19,7 @@ class TransportTabAdapter(
      * Page count follows the available vehicle types list, which is read again on every call.
      */
     override fun getCount(): Int {
-        return transportTypeModel.getAvailableVehicleTypes().size
+        return transportTypeModel.availableVehicleTypes.size
     }
 
     /**
@@ -31,7 +31,7 @@ class TransportTabAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val model = transportTypeModel.getAvailableVehicleTypes().get(position)
+        val model = transportTypeModel.availableVehicleTypes.get(position)
 
         // Tags are checked in the order car, walk, truck, motorbike, so a type with several tags
         // gets the first matching title.
@@ -56,6 +56,6 @@ class TransportTabAdapter(
         }
 
         // Types with none of these tags keep their own name as the title.
-        return transportTypeModel.getAvailableVehicleTypes().get(position).name
+        return transportTypeModel.availableVehicleTypes.get(position).name
     }
 }

@@ -78,7 +78,7 @@ class TransportTypeViewHolderNew(itemView: View,
      */
     private fun setVehicleTypeSelection(transportTypeViewModel: TransportTypeViewModel): VehicleTypeViewModel? {
         var selectedVehicleTypeViewModel: VehicleTypeViewModel? = null
-        val selectedVehicleTypeId = transportTypeViewModel.selectedVehicleType
+        val selectedVehicleTypeId = transportTypeViewModel.getSelectedVehicleType()
         if (selectedVehicleTypeId != null) {
             val vehicleTypeId = selectedVehicleTypeId.vehicleId
             val typesCount: Int = transportTypeViewModel.availableVehicleTypes.size

@@ -1,0 +1,93 @@
+package com.zenberel.delivery.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/**
+ * The host's part under Robolectric: the replacement server on a loopback port with the app pointed at it
+ * (api.domain), activities started as Android would start them, and the main looper idled while the app's
+ * background work runs.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static Server startServer() throws Exception {
+        Server server = Server.start(Integer.getInteger("server.port", 0));
+        System.setProperty("api.domain", server.getBaseUrl());
+        return server;
+    }
+
+    /** Idles the main looper (and its clock) until the condition holds; false after the timeout. */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for the activity that the app starts next, and starts it. */
+    public static Activity followNextActivity(long timeoutMillis) throws ClassNotFoundException {
+        ShadowApplication app = shadowOf(DostavistaClientApplication.getInstance());
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = app.getNextStartedActivity()) != null, timeoutMillis);
+        if (next[0] == null) {
+            return null;
+        }
+        return launch(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the visible views of the activity, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Intercom SDK: an identified user's registration.
+package io.intercom.android.sdk.identity;
+
+import io.intercom.android.sdk.UserAttributes;
+
+public class Registration {
+    private String userId;
+    private UserAttributes userAttributes;
+
+    public static Registration create() {
+        return new Registration();
+    }
+
+    public Registration withUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    public Registration withUserAttributes(UserAttributes userAttributes) {
+        this.userAttributes = userAttributes;
+        return this;
+    }
+}
