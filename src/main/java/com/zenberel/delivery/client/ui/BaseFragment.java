@@ -78,13 +78,6 @@ public abstract class BaseFragment extends Fragment {
         super.onDetach();
         this.activity = null;
         toolbar = null;
-        if (childFragmentManagerField != null) {
-            try {
-                childFragmentManagerField.set(this, null);
-            } catch (Exception e) {
-                Log.e("Error setting mChildFragmentManager field", e);
-            }
-        }
     }
 
     /**
