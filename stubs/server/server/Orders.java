@@ -35,7 +35,7 @@ final class Orders {
     }
 
     static class Price {
-        double delivery, weightFee, doorToDoor, insurance, insuranceFee, takingFee, motobox, promo, payment;
+        double delivery, weightFee, doorToDoor, insurance, insuranceFee, takingFee, motobox, promo, payment, taking, buyout;
         int weight;
         long vehicleTypeId;
         String promoCode, method = "cash", clientType;
@@ -195,6 +195,7 @@ final class Orders {
                 if (v < 0) issues.point(i, key, "invalid_float");
                 else if (v > tariff.get(key.equals("taking") ? "taking_amount_limit" : "buyout_amount_limit").getAsDouble()) issues.point(i, key, "max_value");
                 if (key.equals("taking")) taking += Math.max(v, 0);
+                else p.buyout += Math.max(v, 0);
                 pt.addProperty(key.equals("taking") ? "taking_amount" : key, J.money(Math.max(v, 0)));
             }
             for (String key : new String[]{"note", "contact_persone", "client_order_id", "apartment_number"}) {
@@ -233,6 +234,7 @@ final class Orders {
         }
         p.insuranceFee = round(p.insurance * tariff.get("insurance_fee_percent").getAsDouble() / 100);
         p.takingFee = round(taking * tariff.get("taking_transfer_fee_percent").getAsDouble() / 100);
+        p.taking = taking;
         String promo = J.str(req, "promo_code");
         if (promo != null && !promo.isBlank()) {
             JsonObject rule = s.data.getAsJsonObject("promo_codes").getAsJsonObject(promo.trim().toUpperCase());
@@ -383,6 +385,8 @@ final class Orders {
             pt.addProperty("visited", visited == null ? null : iso(Instant.parse(visited), o.offset));
             pt.addProperty("is_point_visited", visited != null);
             pt.addProperty("is_execution_started", o.courier != null);
+            // Every point carries both amounts (zero when none): the app's order summary reads them unchecked.
+            for (String key : new String[]{"taking_amount", "buyout_amount"}) if (!pt.has(key)) pt.addProperty(key, J.money(0));
             points.add(pt);
         }
         return J.o("order_id", o.id, "order_name", o.id == 0 ? null : String.valueOf(o.id), "created", iso(o.created, o.offset),
@@ -392,7 +396,8 @@ final class Orders {
                 "payment", J.money(p.payment), "undiscounted_payment_amount", J.money(p.payment + p.promo),
                 "delivery_fee", J.money(p.delivery), "weight_fee", J.money(p.weightFee), "operator_fee", J.money(0),
                 "cargo_fee", J.money(0), "early_discount", J.money(0), "taking_transfer_fee", J.money(p.takingFee),
-                "insurance", J.money(p.insurance), "insurance_fee", J.money(p.insuranceFee), "promo_discount", J.money(0),
+                "insurance", J.money(p.insurance), "insurance_fee", J.money(p.insuranceFee), "taking_amount", J.money(p.taking),
+                "buyout_amount", J.money(p.buyout), "backpayment_amount", J.money(Math.max(p.taking - p.takingFee, 0)), "promo_discount", J.money(0),
                 "chargefree_discount", J.money(0), "large_order_discount", J.money(0),
                 "promo_code_discount_amount", J.money(p.promo), "arrival_time_span_discount_amount", J.money(0),
                 "motobox_fee_amount", J.money(p.motobox), "door_to_door_fee_amount", J.money(p.doorToDoor),
@@ -404,7 +409,9 @@ final class Orders {
                 "recipients_sms_notification", flag(r, "recipients_sms_notification"),
                 "is_motobox_required", flag(r, "is_motobox_required"), "require_loading", flag(r, "require_loading"),
                 "is_cancelable", o.id != 0 && !finished, "is_rateable", "completed".equals(o.status) && o.rating == null,
-                "is_editable", false, "is_price_surge_enabled", false, "form_type", "standard",
+                "is_editable", "new".equals(o.status) && o.id != 0,
+                "itinerary_document_url", o.courier == null ? null : s.getBaseUrl() + "/documents/" + o.id + "/route-sheet",
+                "is_price_surge_enabled", false, "form_type", "standard",
                 "courier_id", o.courier == null ? null : o.courier.get("user_id"), "rating", o.rating,
                 "rating_comment", o.ratingComment, "unread_messages_count", unread, "points", points);
     }
@@ -526,7 +533,7 @@ final class Orders {
         long orderId = c.query.containsKey("order_id") ? own(c).id : 0;
         List<Message> mine = new ArrayList<>();
         for (Message m : messages) {
-            if (m.userId == c.user.id && (orderId == 0 || m.orderId == orderId)) mine.add(m);
+            if (m.userId == c.user.id && (orderId == 0 || m.orderId == orderId)) mine.add(0, m);
         }
         JsonArray list = new JsonArray();
         for (Message m : mine.subList(Math.min(page * size, mine.size()), Math.min(page * size + size, mine.size()))) {
@@ -567,6 +574,7 @@ final class Orders {
         Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
         for (JsonObject pt : o.points) {
             pt.addProperty("visited", now.toString());
+            pt.addProperty("place_photo_url", s.getBaseUrl() + "/photos/" + J.str(pt, "point_id") + ".png");
             if (pt.has("latitude")) o.track.add(new double[]{pt.get("latitude").getAsDouble(), pt.get("longitude").getAsDouble()});
         }
         o.status = "completed";

@@ -150,6 +150,22 @@ public class Server {
         orders.complete(orderId);
     }
 
+    /** Changes a top-level setting of data.json as an operator would (e.g. app_min_version, is_order_creation_allowed). */
+    public synchronized void setSetting(String key, Object value) {
+        data.add(key, J.el(value));
+    }
+
+    /** The devices stored by add-device-token, each under its unique_device_id (with the user_id it belongs to). */
+    public synchronized Map<String, JsonObject> devices() {
+        return new HashMap<>(devices);
+    }
+
+    /** The install source stored by set-client-source for the person with this phone, or null. */
+    public synchronized JsonObject clientSource(String phone) {
+        User u = personByPhone(normalizePhone(phone));
+        return u == null ? null : u.clientSource;
+    }
+
     public static void main(String[] args) throws Exception {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089,
                 Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA));
@@ -283,6 +299,8 @@ public class Server {
         String html;
         synchronized (this) {
             String token = query.getOrDefault("token", "");
+            if (path.startsWith("/photos/")) path = "/static/maintenance.png";
+            if (path.startsWith("/documents/")) path = path.substring(path.lastIndexOf('/'));
             switch (path) {
                 case "/captcha":
                     html = captchaTokens.containsKey(token)
@@ -303,6 +321,7 @@ public class Server {
                 case "/card-binding/fail": html = "<h1>Card not bound</h1>"; break;
                 case "/referral": html = "<h1>Invite a friend</h1><p>Share your promo code and both get a discount.</p>"; break;
                 case "/static/maintenance.png": send(ex, 200, "image/png", PNG); return;
+                case "/route-sheet": html = "<h1>Route sheet</h1>"; break;
                 default: send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)); return;
             }
         }
@@ -624,7 +643,8 @@ public class Server {
             } else if (key.endsWith("_date") && !value.isEmpty()) {
                 try {
                     LocalDate date = value.matches("\\d{2}\\.\\d{2}\\.\\d{4}")
-                            ? LocalDate.parse(value, DateTimeFormatter.ofPattern("dd.MM.yyyy")) : LocalDate.parse(value);
+                            ? LocalDate.parse(value, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+                            : LocalDate.parse(value.length() > 10 && value.charAt(10) == 'T' ? value.substring(0, 10) : value);
                     if (date.isAfter(LocalDate.now())) issues.add(key, J.a("max_date"));
                     else changes.addProperty(key, date.toString());
                 } catch (RuntimeException ex) {

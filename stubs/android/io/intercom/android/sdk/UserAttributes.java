@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UserAttributes {
-    private final Map<String, Object> attributes;
+    final Map<String, Object> attributes;
 
     private UserAttributes(Map<String, Object> attributes) {
         this.attributes = attributes;

@@ -20,4 +20,12 @@ public class Registration {
         this.userAttributes = userAttributes;
         return this;
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public UserAttributes getUserAttributes() {
+        return userAttributes;
+    }
 }

@@ -1,0 +1,104 @@
+package com.zenberel.delivery.client.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.amplitude.api.Amplitude;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonObject;
+import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.DostavistaClientApplication;
+import com.zenberel.delivery.client.api.Response;
+import com.zenberel.delivery.client.api.tasks.OnTaskListener;
+import com.zenberel.delivery.client.model.User;
+import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
+import com.zenberel.delivery.client.ui.SplashActivity;
+import com.zenberel.delivery.client.ui.onboarding.OnBoardingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+/** Analytics and install source jobs (issue 12). */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsJobsTest {
+
+    private static final String PHONE = "5512345678";
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseRemoteConfig.publish("is_onboarding_screen_enabled", false);
+        server.stop();
+    }
+
+    @Test
+    public void trackedEventsAndTheUserIdReachTheTrackers() throws Exception {
+        // The first onboarding page is a once-only event: the tracker remembers it was sent.
+        FirebaseRemoteConfig.publish("is_onboarding_screen_enabled", true);
+        startSplash();
+        assertTrue(AppHost.followNextActivity(3000) instanceof OnBoardingActivity);
+        SharedPreferences fired = DostavistaClientApplication.getInstance().getSharedPreferences("analytics", Context.MODE_PRIVATE);
+        assertTrue(AppHost.waitUntil(() -> fired.getBoolean(AnalyticsTracker.AnalyticsEvent.ONBOARD_SCREEN1_DISPLAYED.name(), false)
+                && fired.getBoolean(AnalyticsTracker.AnalyticsEvent.METRICA_ONBOARD_SCREEN1_DISPLAYED.name(), false), 4000));
+        assertFalse(fired.getBoolean(AnalyticsTracker.AnalyticsEvent.ONBOARD_SCREEN2_DISPLAYED.name(), false));
+
+        // Logging in and out sets and clears the user id the trackers report under.
+        User user = logIn();
+        assertEquals(String.valueOf(user.getUserId()), Amplitude.getInstance().getUserId());
+        AuthorizationManager.getInstance().logoutLocal();
+        assertNull(Amplitude.getInstance().getUserId());
+    }
+
+    @Test
+    public void installSourceIsSentOnceOnFirstLaunch() throws Exception {
+        logIn();
+        startSplash();
+        assertTrue(AppHost.waitUntil(() -> server.clientSource(PHONE) != null, 5000));
+        JsonObject source = server.clientSource(PHONE);
+        assertEquals("organic", source.get("utm_source").getAsString());
+        assertNotNull(source.get("first_visit_datetime"));
+        assertFalse(source.has("utm_campaign"));
+
+        startSplash();
+        AppHost.waitUntil(() -> false, 1000);
+        assertSame(source, server.clientSource(PHONE));
+    }
+
+    private static void startSplash() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(AppHost.followNextActivity(15000));
+    }
+
+    private static User logIn() {
+        AuthorizationManager manager = AuthorizationManager.getInstance();
+        manager.loginPerson(DostavistaClientApplication.getInstance(), PHONE, "secret123", new OnTaskListener() {
+            @Override
+            public void onTaskComplete(Response response) {
+            }
+
+            @Override
+            public void onTaskFailed(Response response) {
+            }
+        });
+        assertTrue(AppHost.waitUntil(() -> manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 5000));
+        return manager.getCurrentUser();
+    }
+}
