@@ -16,6 +16,7 @@ import com.zenberel.delivery.client.ui.orders.create.oldform.step.Step;
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepAddress;
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepType;
 import com.zenberel.delivery.client.ui.utils.pickers.TimePicker;
+import com.zenberel.delivery.client.ui.utils.pickers.WeightPicker;
 import com.zenberel.utils.Log;
 
 import java.util.List;
@@ -98,12 +99,11 @@ public class OrderData {
 
         Object vehicleType = deliveryStep.getValue(OrderFormField.VEHICLE_TYPE);
         if (vehicleType != null) {
-            // VEHICLE_TYPE must hold a Long and WEIGHT an Integer, or the casts throw
-            // ClassCastException.
-            Long vehicle_type_id = (Long) deliveryStep.getValue(OrderFormField.VEHICLE_TYPE);
+            // VEHICLE_TYPE holds the picked VehicleType and WEIGHT the picked WeightPicker.Weight.
+            Long vehicle_type_id = ((VehicleType) deliveryStep.getValue(OrderFormField.VEHICLE_TYPE)).getVehicleId();
             resultJson.put("vehicle_type_id", vehicle_type_id);
             if (deliveryStep.getValue(OrderFormField.WEIGHT) != null) {
-                resultJson.put("total_weight", ((Integer) deliveryStep.getValue(OrderFormField.WEIGHT)).intValue());
+                resultJson.put("total_weight", ((WeightPicker.Weight) deliveryStep.getValue(OrderFormField.WEIGHT)).getWeightToSend());
             }
             // vt stays null when no vehicle type is chosen or the id is unknown, and then no cargo
             // dimensions are sent.

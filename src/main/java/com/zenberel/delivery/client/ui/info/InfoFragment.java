@@ -53,6 +53,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 		serviceInfoButton.setOnClickListener(this);
 		aboutButton.setOnClickListener(this);
 		termsAndConditionsButton.setOnClickListener(this);
+		v.findViewById(R.id.onboardingButton).setOnClickListener(this::openOnBoarding);
+		v.findViewById(R.id.feedbackButton).setOnClickListener(button -> sendReport(button.getContext()));
+		v.findViewById(R.id.testActivityButton).setOnClickListener(this::openTestActivity);
 
 		return v;
 	}

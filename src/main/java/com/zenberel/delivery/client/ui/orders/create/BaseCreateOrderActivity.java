@@ -40,6 +40,7 @@ import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepType;
 import com.zenberel.delivery.client.ui.orders.create.verify.OnPhoneVerifiedListener;
 import com.zenberel.delivery.client.ui.orders.create.verify.VerifyPhoneFragment;
 import com.zenberel.delivery.client.ui.utils.pickers.TimePicker;
+import com.zenberel.delivery.client.ui.utils.pickers.WeightPicker;
 import com.zenberel.utils.Log;
 
 import java.lang.ref.WeakReference;
@@ -205,14 +206,14 @@ public abstract class BaseCreateOrderActivity extends BaseActivity
                 // VEHICLE_TYPE and WEIGHT stay unset.
                 if (VehicleTypesList.getInstance().getAvailableForCreateVehicles().size() > 0) {
                     vehicleType = VehicleTypesList.getInstance().getAvailableForCreateVehicles().get(0);
-                    thirdStep.setValue(OrderFormField.VEHICLE_TYPE, vehicleType.getVehicleId());
+                    thirdStep.setValue(OrderFormField.VEHICLE_TYPE, vehicleType);
                 }
                 thirdStep.setValue(OrderFormField.MATTER, preferences.getString("ORDER_CONTENTS_PREF", ""));
                 thirdStep.setValue(OrderFormField.BACKPAYMENT_DETAILS, preferences.getString("PAYMENT_DATA_PREF", ""));
                 if (vehicleType != null) {
                     WeightFeeSetting weightSetting = ServerSettings.getInstance().getDefaultWeightForVehicleId(vehicleType.getVehicleId());
                     if (weightSetting != null) {
-                        thirdStep.setValue(OrderFormField.WEIGHT, weightSetting.getDefaultWeightKg());
+                        thirdStep.setValue(OrderFormField.WEIGHT, new WeightPicker.Weight(weightSetting.getMaxWeightKg(), weightSetting.getDefaultWeightKg(), getString(R.string.weight_max_), true));
                     }
                 }
 

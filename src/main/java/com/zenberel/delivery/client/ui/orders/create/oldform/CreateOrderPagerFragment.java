@@ -43,6 +43,7 @@ import com.zenberel.delivery.client.ui.orders.create.DepartureAddressFragment;
 import com.zenberel.delivery.client.ui.orders.create.DestinationAddressFragment;
 import com.zenberel.delivery.client.ui.orders.create.OrderFormField;
 import com.zenberel.delivery.client.ui.orders.create.OrderManager;
+import com.zenberel.delivery.client.ui.orders.create.confirm_order.OrderConfirmationFragment;
 import com.zenberel.delivery.client.ui.orders.create.OrderStepFragment;
 import com.zenberel.delivery.client.ui.orders.create.adapters.ArrayFragmentPagerAdapter;
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.FillErrors;
@@ -665,6 +666,7 @@ public class CreateOrderPagerFragment extends NavigationViewPagerFragment
             } else {
                 // With no counted errors, the calculated order is handed to OrderManager.
                 orderManager.setCalculatedOrder(order);
+                activity.setCurrentFragment(OrderConfirmationFragment.newItem(order.getPayment(), 0, null, false, currentUser != null, false, null), true, false);
             }
         }
     };
