@@ -81,7 +81,8 @@ public class NotificationJobsTest {
             public void onTaskFailed(Response response) {
             }
         });
-        assertTrue(AppHost.waitUntil(() -> device() != null && device().get("user_id").isJsonPrimitive(), 5000));
+        assertTrue(AppHost.waitUntil(() -> device() != null && device().get("user_id").isJsonPrimitive()
+                && manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 5000));
         User user = manager.getCurrentUser();
         JsonObject device = device();
         assertEquals(user.getUserId(), device.get("user_id").getAsLong());
