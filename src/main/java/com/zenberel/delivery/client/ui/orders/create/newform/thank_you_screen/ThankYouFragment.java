@@ -315,7 +315,7 @@ public class ThankYouFragment extends BaseFragment implements ThankYouContract.V
             showCourierIcons = false;
         } else {
             orderId = bundle.getLong("ORDER_ID");
-            orderNumber = bundle.getString("ORDER_ID");
+            orderNumber = bundle.getString("ORDER_NAME");
             deliveryTypeId = bundle.getLong("VEHICLE_TYPE_ID");
             lat = bundle.getDouble("ADDRESS_LATITUDE");
             lng = bundle.getDouble("ADDRESS_LONGITUDE");
