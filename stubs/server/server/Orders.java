@@ -35,7 +35,7 @@ final class Orders {
     }
 
     static class Price {
-        double delivery, weightFee, doorToDoor, insurance, insuranceFee, takingFee, motobox, promo, payment, taking, buyout;
+        double surge, delivery, weightFee, doorToDoor, insurance, insuranceFee, takingFee, motobox, promo, payment, taking, buyout;
         int weight;
         long vehicleTypeId;
         String promoCode, method = "cash", clientType;
@@ -222,6 +222,8 @@ final class Orders {
         p.delivery = tariff.get("pickup_price").getAsDouble() + tariff.get("dropoff_price").getAsDouble() * dropoffs
                 + (tariff.getAsJsonObject("vehicle_fees").has("" + p.vehicleTypeId)
                 ? tariff.getAsJsonObject("vehicle_fees").get("" + p.vehicleTypeId).getAsDouble() : 0);
+        p.surge = s.data.get("price_surge_multiplier").getAsDouble();
+        p.delivery = round(p.delivery * p.surge);
         if (flag(req, "is_door_to_door")) {
             for (JsonElement e : tariff.getAsJsonArray("door_to_door_prices")) {
                 if (e.getAsJsonObject().get("vehicle_type_id").getAsLong() == p.vehicleTypeId) {
@@ -411,7 +413,7 @@ final class Orders {
                 "is_cancelable", o.id != 0 && !finished, "is_rateable", "completed".equals(o.status) && o.rating == null,
                 "is_editable", "new".equals(o.status) && o.id != 0,
                 "itinerary_document_url", o.courier == null ? null : s.getBaseUrl() + "/documents/" + o.id + "/route-sheet",
-                "is_price_surge_enabled", false, "form_type", "standard",
+                "is_price_surge_enabled", p.surge > 1, "form_type", "standard",
                 "courier_id", o.courier == null ? null : o.courier.get("user_id"), "rating", o.rating,
                 "rating_comment", o.ratingComment, "unread_messages_count", unread, "points", points);
     }

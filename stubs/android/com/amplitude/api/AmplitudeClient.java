@@ -4,6 +4,8 @@ package com.amplitude.api;
 
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class AmplitudeClient {
@@ -23,7 +25,11 @@ public class AmplitudeClient {
         deviceId = UUID.randomUUID().toString();
     }
 
+    // Test hook: the latest properties logged under each event type, so a test can observe the events.
+    public final Map<String, JSONObject> loggedEvents = new LinkedHashMap<>();
+
     public void logEvent(String eventType, JSONObject eventProperties) {
+        loggedEvents.put(eventType, eventProperties);
     }
 
     public void identify(Identify identify) {

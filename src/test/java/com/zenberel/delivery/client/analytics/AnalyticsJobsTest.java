@@ -7,27 +7,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amplitude.api.Amplitude;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.zenberel.delivery.client.AppHost;
 import com.zenberel.delivery.client.DostavistaClientApplication;
+import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.api.Response;
 import com.zenberel.delivery.client.api.tasks.OnTaskListener;
 import com.zenberel.delivery.client.model.User;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 import com.zenberel.delivery.client.ui.SplashActivity;
 import com.zenberel.delivery.client.ui.onboarding.OnBoardingActivity;
+import com.zenberel.delivery.client.ui.orders.create.newform.OrderCreateRecyclerActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import server.Server;
 
@@ -82,9 +92,38 @@ public class AnalyticsJobsTest {
         assertSame(source, server.clientSource(PHONE));
     }
 
-    private static void startSplash() throws Exception {
+    @Test
+    public void orderFormFunnelEventsFireFromTheForm() throws Exception {
+        logIn();
+        Map<String, JSONObject> events = Amplitude.getInstance().loggedEvents;
+        events.clear();
+        startSplash().findViewById(R.id.bottom_navigation_new_order).performClick();
+        Activity form = AppHost.followNextActivity(15000);
+        assertTrue(form instanceof OrderCreateRecyclerActivity);
+        assertEquals("{}", events.get("orderForm_creation_opened").toString());
+
+        // The Car tab of the transport row (the form's first row of that type).
+        RecyclerView list = form.findViewById(mx.delivery.client.R.id.recyclerView);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 30000));
+        int position = 0;
+        while (list.getAdapter().getItemViewType(position) != R.id.transport_type_vh) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        int p = position;
+        assertTrue(AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(p) != null, 10000));
+        View tabs = ((ViewGroup) list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.transportTypeTL)).getChildAt(0);
+        ((ViewGroup) tabs).getChildAt(2).performClick();
+        assertTrue(AppHost.waitUntil(() -> events.containsKey("orderForm_transportType_selected")
+                && "car".equals(events.get("orderForm_transportType_selected").optString("transport_type")), 10000));
+        assertEquals("create", events.get("orderForm_transportType_selected").getString("context"));
+    }
+
+    private static Activity startSplash() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertNotNull(AppHost.followNextActivity(15000));
+        Activity next = AppHost.followNextActivity(15000);
+        assertNotNull(next);
+        return next;
     }
 
     private static User logIn() {
@@ -98,7 +137,7 @@ public class AnalyticsJobsTest {
             public void onTaskFailed(Response response) {
             }
         });
-        assertTrue(AppHost.waitUntil(() -> manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 5000));
+        assertTrue(AppHost.waitUntil(() -> manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 30000));
         return manager.getCurrentUser();
     }
 }

@@ -102,8 +102,9 @@ public class OrdersJobsTest {
         }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AuthorizationManager.getInstance().loginPerson(splash, ANA, "secret123", null);
-        AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() != null
-                && AuthorizationManager.getInstance().getCurrentUser().getUserId() != 0, 10000);
+        assertTrue("logged in", AppHost.waitUntil(() -> AuthorizationManager.getInstance().getSession() != null
+                && AuthorizationManager.getInstance().getCurrentUser() != null
+                && AuthorizationManager.getInstance().getCurrentUser().getUserId() != 0, 30000));
         return AppHost.followNextActivity(15000);
     }
 

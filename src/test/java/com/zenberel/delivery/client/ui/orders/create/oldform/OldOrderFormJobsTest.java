@@ -2,6 +2,7 @@ package com.zenberel.delivery.client.ui.orders.create.oldform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,11 +29,14 @@ import com.zenberel.delivery.client.model.authorization_manager.AuthorizationMan
 import com.zenberel.delivery.client.ui.SplashActivity;
 import com.zenberel.delivery.client.ui.authorization.RegistrationActivity;
 import com.zenberel.delivery.client.model.order.BackPaymentMethod;
+import com.zenberel.delivery.client.ui.orders.create.BackPaymentFragment;
 import com.zenberel.delivery.client.ui.orders.create.BaseCreateOrderActivity;
 import com.zenberel.delivery.client.ui.orders.create.CreateFinishedFragment;
 import com.zenberel.delivery.client.ui.orders.create.DeliveryFragment;
+import com.zenberel.delivery.client.ui.orders.create.OrderFormField;
 import com.zenberel.delivery.client.ui.orders.create.ReferenceInformationFragment;
 import com.zenberel.delivery.client.ui.orders.create.adapters.ArrayFragmentPagerAdapter;
+import com.zenberel.delivery.client.ui.orders.create.oldform.step.Step;
 import com.zenberel.delivery.client.ui.orders.detail.DetailOrderActivity;
 import com.zenberel.delivery.client.ui.service.WebViewActivity;
 import com.zenberel.delivery.client.ui.utils.TitledEditText;
@@ -45,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -164,6 +171,32 @@ public class OldOrderFormJobsTest {
         current(form).getView().findViewById(R.id.referenceInformationButton).performClick();
         idle();
         assertTrue(current(form) instanceof ReferenceInformationFragment);
+    }
+
+    @Test
+    public void backPaymentScreenHandsTheChosenMethodToTheDeliveryStep() throws Exception {
+        // Nothing in the app opens BackPaymentFragment (its getInstance has no caller): the test opens it over the form.
+        BaseCreateOrderActivity form = (BaseCreateOrderActivity) openForm(new Intent());
+        Step delivery = form.getSteps().get(form.getSteps().size() - 1);
+        form.setCurrentFragment(BackPaymentFragment.getInstance(delivery.getStepId(), null, null), true, true);
+        idle();
+        Fragment screen = current(form);
+        RadioGroup methods = screen.getView().findViewById(R.id.radioGroup);
+        // A person may not buy out, so that method is not offered.
+        List<String> offered = new ArrayList<>();
+        findAll(methods, v -> v instanceof RadioButton).forEach(v -> offered.add(((RadioButton) v).getText().toString()));
+        assertEquals(List.of("To the wallet", "To the bank card", "The courier brings it back"), offered);
+
+        ((RadioButton) methods.getChildAt(1)).setChecked(true);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.okButton));
+        assertTrue(dialogTexts().contains(form.getString(R.string.fill_in_requisites)));
+        assertNull(delivery.getValue(OrderFormField.BACKPAYMENT_TYPE));
+
+        ((EditText) screen.getView().findViewById(R.id.backpaymentEditText)).setText("4242 4242 4242 4242");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.okButton));
+        idle();
+        assertEquals(BackPaymentMethod.CREDIT_CARD, delivery.getValue(OrderFormField.BACKPAYMENT_TYPE));
+        assertEquals("4242 4242 4242 4242", delivery.getValue(OrderFormField.BACKPAYMENT_DETAILS));
     }
 
     @Test
