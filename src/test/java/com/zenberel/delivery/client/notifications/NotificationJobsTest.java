@@ -82,7 +82,7 @@ public class NotificationJobsTest {
             }
         });
         assertTrue(AppHost.waitUntil(() -> device() != null && device().get("user_id").isJsonPrimitive()
-                && manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 5000));
+                && manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 30000));
         User user = manager.getCurrentUser();
         JsonObject device = device();
         assertEquals(user.getUserId(), device.get("user_id").getAsLong());

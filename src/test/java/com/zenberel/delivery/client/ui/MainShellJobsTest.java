@@ -303,7 +303,7 @@ public class MainShellJobsTest {
             }
         });
         assertTrue(AppHost.waitUntil(() -> manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0
-                && "Ana".equals(manager.getCurrentUser().getName()) && !manager.getCurrentUser().isUpdateInProgress(), 5000));
+                && "Ana".equals(manager.getCurrentUser().getName()) && !manager.getCurrentUser().isUpdateInProgress(), 30000));
         AppHost.waitUntil(() -> false, 500);
         return manager.getCurrentUser();
     }

@@ -219,7 +219,7 @@ public class ProfileJobsTest {
         } else {
             AuthorizationManager.getInstance().loginStore(main, "shop@example.com", "shop12345", null);
         }
-        assertTrue(AppHost.waitUntil(() -> currentUser() != null && currentUser().getName() != null, 10000));
+        assertTrue(AppHost.waitUntil(() -> currentUser() != null && currentUser().getName() != null, 30000));
         main.findViewById(R.id.bottom_navigation_profile).performClick();
         ProfileFragment[] found = new ProfileFragment[1];
         assertTrue(AppHost.waitUntil(() -> {

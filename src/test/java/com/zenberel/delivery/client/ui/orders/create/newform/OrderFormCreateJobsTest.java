@@ -81,8 +81,9 @@ public class OrderFormCreateJobsTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (loggedIn) {
             AuthorizationManager.getInstance().loginPerson(splash, ANA, "secret123", null);
-            AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() != null
-                    && AuthorizationManager.getInstance().getCurrentUser().getUserId() != 0, 10000);
+            assertTrue(AppHost.waitUntil(() -> AuthorizationManager.getInstance().getSession() != null
+                    && AuthorizationManager.getInstance().getCurrentUser() != null
+                    && AuthorizationManager.getInstance().getCurrentUser().getUserId() != 0, 30000));
         } else if (AuthorizationManager.getInstance().getCurrentUser() != null) {
             AuthorizationManager.getInstance().logout(splash, null);
             AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() == null, 10000);

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenberel.delivery.client.AppHost;
@@ -32,6 +33,7 @@ import com.zenberel.delivery.client.model.order.BoundBankCardList;
 import com.zenberel.delivery.client.ui.SplashActivity;
 import com.zenberel.delivery.client.ui.orders.create.OrderFormField;
 import com.zenberel.delivery.client.ui.orders.create.address_selection.SelectAddressFragment;
+import com.zenberel.delivery.client.ui.orders.create.confirm_order.OrderConfirmationFragment;
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepAddress;
 
 import org.json.JSONObject;
@@ -41,6 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -73,7 +78,8 @@ public class OrderFormJobsTest {
 
     private static void login() {
         AuthorizationManager.getInstance().loginPerson(DostavistaClientApplication.getInstance(), "5512345678", "secret123", null);
-        AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() != null, 10000);
+        assertTrue(AppHost.waitUntil(() -> AuthorizationManager.getInstance().getSession() != null
+                && AuthorizationManager.getInstance().getCurrentUser() != null, 30000));
     }
 
     /** Starts the app from the splash and opens the form from the "New order" tab. */
@@ -214,6 +220,88 @@ public class OrderFormJobsTest {
     }
 
     @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void addressesAreAddedRemovedAndPicked() throws Exception {
+        login();
+        post("create-order", "{\"matter\":\"Books\",\"points\":[{\"address\":\"Calle Francisco Sosa 100\",\"latitude\":19.348,\"longitude\":-99.168},"
+                + "{\"address\":\"Calle Madero 1\",\"latitude\":19.434,\"longitude\":-99.141}]}");
+        OrderCreateRecyclerActivity form = openForm();
+
+        row(form, R.id.add_address_vh, 0).findViewById(R.id.addAddressButton).performClick();
+        assertTrue(AppHost.waitUntil(() -> form.getOrderData().getSortedAddressDataItems().size() == 3, 5000));
+        row(form, R.id.address_vh, 2).findViewById(R.id.removeAddressButton).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        assertTrue(AppHost.waitUntil(() -> form.getOrderData().getSortedAddressDataItems().size() == 2, 5000));
+
+        // A geo-suggestion for typed text, then Done.
+        tap(row(form, R.id.address_vh, 0).findViewById(R.id.addressPicker));
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.addressEditText) != null, 5000));
+        ((EditText) form.findViewById(R.id.addressEditText)).setText("reforma");
+        RecyclerView found = addressList(form);
+        assertTrue(AppHost.waitUntil(() -> clickChildWithText(found, "Reforma 222"), 10000));
+        clickText(form, "Done");
+        assertTrue(AppHost.waitUntil(() -> point(form, 0) != null, 5000));
+        assertEquals("Paseo de la Reforma 222, Juárez, Ciudad de México", point(form, 0).getAddressText());
+        assertTrue(AppHost.waitUntil(() -> addressList(form) == null, 5000));
+
+        // A recent address from the user's earlier order, with its coordinates.
+        tap(row(form, R.id.address_vh, 1).findViewById(R.id.addressPicker));
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.addressEditText) != null, 5000));
+        RecyclerView recent = addressList(form);
+        assertTrue(AppHost.waitUntil(() -> clickChildWithText(recent, "Francisco Sosa"), 10000));
+        assertTrue(AppHost.waitUntil(() -> point(form, 1) != null, 5000));
+        assertEquals("Calle Francisco Sosa 100", point(form, 1).getAddressText());
+        assertEquals(19.348, point(form, 1).getLatitude(), 1e-6);
+        assertTrue(AppHost.waitUntil(() -> addressList(form) == null, 5000));
+
+        // The current location (a button of the first point): the permission request, then the device's fix.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.4285);
+        here.setLongitude(-99.162);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        DeviceGeocoder.line = "Paseo de la Reforma 222";
+        row(form, R.id.address_vh, 0).findViewById(R.id.currentPositionFrameLayout).performClick();
+        Activity permission = AppHost.followNextActivity(5000);
+        shadowOf(DostavistaClientApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        permission.onRequestPermissionsResult(shadowOf(permission).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppHost.waitUntil(() -> "Paseo de la Reforma 222".equals(point(form, 0).getAddressText()), 10000));
+        assertEquals(19.4285, point(form, 0).getLatitude(), 1e-6);
+
+        // On the map: the camera starts at the region's centre (19.4326, -99.1332) and its target becomes the address.
+        DeviceGeocoder.line = "Zócalo, Centro, Ciudad de México";
+        tap(row(form, R.id.address_vh, 1).findViewById(R.id.addressPicker));
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.mapFrameLayout) != null, 5000));
+        form.findViewById(R.id.mapFrameLayout).performClick();
+        assertTrue(AppHost.waitUntil(() -> findText(form.getWindow().getDecorView(), DeviceGeocoder.line) != null, 10000));
+        clickText(form, "Done");
+        assertTrue(AppHost.waitUntil(() -> DeviceGeocoder.line.equals(point(form, 1).getAddressText()), 5000));
+        assertEquals(19.4326, point(form, 1).getLatitude(), 1e-6);
+        assertEquals(-99.1332, point(form, 1).getLongitude(), 1e-6);
+    }
+
+    /** The device's geocoding service: the place asked for has the address line the test gives; names it does not know. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static String line;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, line);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return Collections.emptyList();
+        }
+    }
+
+    @Test
     public void matterWeightAndTransportAreChosen() throws Exception {
         login();
         OrderCreateRecyclerActivity form = openForm();
@@ -272,6 +360,39 @@ public class OrderFormJobsTest {
         AppHost.waitUntil(() -> BoundBankCardList.getInstance().getItems().isEmpty(), 5000);
         AppHost.waitUntil(() -> !texts(row(form, R.id.payment_type_vh, 0)).contains("Visa " + mask), 3000);
         assertEquals("{\"bank_cards\":[]", post("bank-cards", "{}").substring(0, 16));
+    }
+
+    @Test
+    public void cardPaymentUpdatesCvv2BeforeTheOrderIsCreated() throws Exception {
+        login();
+        post("bind-bank-card", "{\"token_id\":\"t1\"}");
+        OrderCreateRecyclerActivity form = openForm();
+        form.addressSelected(form.getOrderData().getSortedAddressDataItems().get(0).getId(), new StepAddress("Calle Madero 1"));
+        form.addressSelected(form.getOrderData().getSortedAddressDataItems().get(1).getId(), new StepAddress("Paseo de la Reforma 222"));
+        clickChildWithText((ViewGroup) row(form, R.id.matter_vh, 0).findViewById(R.id.suggestionContainerLinearLayout), "Documents");
+        clickChildWithText((ViewGroup) row(form, R.id.payment_type_vh, 0).findViewById(R.id.bodyLl), "Card");
+        assertTrue(AppHost.waitUntil(() -> form.getOrderData().getOrderValue(OrderFormField.CARD) != null, 5000));
+
+        form.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.flCreateOrder).performClick();
+        assertTrue(AppHost.waitUntil(() -> form.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderConfirmationFragment, 10000));
+        form.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.flCreateOrder).performClick();
+        assertTrue(AppHost.waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("Cvv2UpdateDialogFragment") != null, 5000));
+        DialogFragment cvv2 = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("Cvv2UpdateDialogFragment");
+        View dialog = cvv2.getView();
+        String mask = BoundBankCardList.getInstance().getItems().get(0).getBankCardNumberMask();
+        assertEquals(mask, ((TextView) dialog.findViewById(R.id.cardNumberTextView)).getText().toString());
+        // Two digits are not a CVV2: the dialog stays.
+        ((EditText) dialog.findViewById(R.id.cvv2MaskedEditText)).setText("12");
+        dialog.findViewById(R.id.okTextView).performClick();
+        assertTrue(cvv2.getDialog().isShowing());
+        assertTrue(post("orders", "{}").contains("\"orders\":[]"));
+
+        ((EditText) dialog.findViewById(R.id.cvv2MaskedEditText)).setText("123");
+        dialog.findViewById(R.id.okTextView).performClick();
+        // The order goes to the server only once the card's CVV2 is updated, paid by that card.
+        assertTrue(AppHost.waitUntil(form::isFinishing, 10000));
+        JSONObject order = new JSONObject(post("orders", "{}")).getJSONArray("orders").getJSONObject(0);
+        assertEquals(BoundBankCardList.getInstance().getItems().get(0).getBankCardId(), order.getInt("bank_card_id"));
     }
 
     @Test

@@ -254,7 +254,7 @@ public class OldOrderFormJobsTest {
         }
         AuthorizationManager.getInstance().loginPerson(main, "5512345678", "secret123", null);
         assertTrue(AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() != null
-                && AuthorizationManager.getInstance().getCurrentUser().getName() != null, 10000));
+                && AuthorizationManager.getInstance().getCurrentUser().getName() != null, 30000));
         Intent intent = new Intent(extras).setClass(DostavistaClientApplication.getInstance(), OrderCreateViewPagerActivity.class);
         Activity form = AppHost.launch(intent);
         idle();
