@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
+
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -33,6 +36,24 @@ public final class AppHost {
         Server server = Server.start(Integer.getInteger("server.port", 0));
         System.setProperty("api.domain", server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * Logs the person in as the login screen does. Api stores the "session" of every answer, so the answer to an
+     * anonymous request of the app's start that arrives after login-person's clears the new session: the login is
+     * then made again once the app is quiet.
+     */
+    public static void loginPerson(String phone, String password) {
+        AuthorizationManager manager = AuthorizationManager.getInstance();
+        for (int attempt = 0; attempt < 3; attempt++) {
+            manager.loginPerson(DostavistaClientApplication.getInstance(), phone, password, null);
+            if (waitUntil(() -> manager.getSession() != null && manager.getCurrentUser() != null
+                    && manager.getCurrentUser().getUserId() != 0 && manager.getCurrentUser().getName() != null, 30000)
+                    && !waitUntil(() -> manager.getSession() == null, 1500)) {
+                return;
+            }
+        }
+        Assert.fail("not logged in");
     }
 
     /** Idles the main looper (and its clock) until the condition holds; false after the timeout. */

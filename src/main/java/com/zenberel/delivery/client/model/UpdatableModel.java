@@ -50,14 +50,22 @@ public abstract class UpdatableModel extends Model implements UpdatableInterface
      */
     protected abstract long getUpdatePeriod();
 
+    /** A forced update asked for while another ran; it runs once that one has finished. */
+    private boolean forcedUpdatePending;
+
     /**
-     * Starts an update unless one is running already. Without force it runs only when needsUpdate
-     * says so. Listeners get updateStarted at once, with the force flag, and onUpdated when the
-     * request is done.
+     * Starts an update unless one is running already; a forced one then follows it, since its
+     * request may differ (a new search, say). Without force it runs only when needsUpdate says so.
+     * Listeners get updateStarted at once, with the force flag, and onUpdated when the request is
+     * done.
      */
     @Override
     public void update(boolean force) {
-        if (updateInProgress || (!force && !needsUpdate())) {
+        if (updateInProgress) {
+            forcedUpdatePending |= force;
+            return;
+        }
+        if (!force && !needsUpdate()) {
             return;
         }
         updateInProgress = true;
@@ -158,6 +166,10 @@ public abstract class UpdatableModel extends Model implements UpdatableInterface
             updateInProgress = false;
             forceUpdate = false;
             reportUpdateFinish(errors);
+            if (forcedUpdatePending) {
+                forcedUpdatePending = false;
+                update(true);
+            }
         }
     }
 

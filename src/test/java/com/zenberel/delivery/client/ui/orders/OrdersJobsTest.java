@@ -101,10 +101,7 @@ public class OrdersJobsTest {
             }
         }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AuthorizationManager.getInstance().loginPerson(splash, ANA, "secret123", null);
-        assertTrue("logged in", AppHost.waitUntil(() -> AuthorizationManager.getInstance().getSession() != null
-                && AuthorizationManager.getInstance().getCurrentUser() != null
-                && AuthorizationManager.getInstance().getCurrentUser().getUserId() != 0, 30000));
+        AppHost.loginPerson(ANA, "secret123");
         return AppHost.followNextActivity(15000);
     }
 

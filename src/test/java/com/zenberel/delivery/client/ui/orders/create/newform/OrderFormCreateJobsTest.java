@@ -80,10 +80,7 @@ public class OrderFormCreateJobsTest {
     private Activity start(boolean loggedIn) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (loggedIn) {
-            AuthorizationManager.getInstance().loginPerson(splash, ANA, "secret123", null);
-            assertTrue(AppHost.waitUntil(() -> AuthorizationManager.getInstance().getSession() != null
-                    && AuthorizationManager.getInstance().getCurrentUser() != null
-                    && AuthorizationManager.getInstance().getCurrentUser().getUserId() != 0, 30000));
+            AppHost.loginPerson(ANA, "secret123");
         } else if (AuthorizationManager.getInstance().getCurrentUser() != null) {
             AuthorizationManager.getInstance().logout(splash, null);
             AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() == null, 10000);

@@ -77,9 +77,7 @@ public class OrderFormJobsTest {
     }
 
     private static void login() {
-        AuthorizationManager.getInstance().loginPerson(DostavistaClientApplication.getInstance(), "5512345678", "secret123", null);
-        assertTrue(AppHost.waitUntil(() -> AuthorizationManager.getInstance().getSession() != null
-                && AuthorizationManager.getInstance().getCurrentUser() != null, 30000));
+        AppHost.loginPerson("5512345678", "secret123");
     }
 
     /** Starts the app from the splash and opens the form from the "New order" tab. */

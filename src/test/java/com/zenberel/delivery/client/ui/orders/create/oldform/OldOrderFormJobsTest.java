@@ -252,9 +252,7 @@ public class OldOrderFormJobsTest {
         if (!login) {
             return AppHost.launch(new Intent(extras).setClass(main, OrderCreateViewPagerActivity.class));
         }
-        AuthorizationManager.getInstance().loginPerson(main, "5512345678", "secret123", null);
-        assertTrue(AppHost.waitUntil(() -> AuthorizationManager.getInstance().getCurrentUser() != null
-                && AuthorizationManager.getInstance().getCurrentUser().getName() != null, 30000));
+        AppHost.loginPerson("5512345678", "secret123");
         Intent intent = new Intent(extras).setClass(DostavistaClientApplication.getInstance(), OrderCreateViewPagerActivity.class);
         Activity form = AppHost.launch(intent);
         idle();
