@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenberel.delivery.client.api.Response;
+import com.zenberel.delivery.client.api.tasks.OnTaskListener;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 
 import org.junit.Assert;
@@ -45,11 +47,17 @@ public final class AppHost {
      */
     public static void loginPerson(String phone, String password) {
         AuthorizationManager manager = AuthorizationManager.getInstance();
+        BooleanSupplier loggedIn = () -> manager.getSession() != null && manager.getCurrentUser() != null
+                && manager.getCurrentUser().getUserId() != 0 && manager.getCurrentUser().getName() != null;
         for (int attempt = 0; attempt < 3; attempt++) {
-            manager.loginPerson(DostavistaClientApplication.getInstance(), phone, password, null);
-            if (waitUntil(() -> manager.getSession() != null && manager.getCurrentUser() != null
-                    && manager.getCurrentUser().getUserId() != 0 && manager.getCurrentUser().getName() != null, 30000)
-                    && !waitUntil(() -> manager.getSession() == null, 1500)) {
+            boolean[] done = {false};
+            manager.loginPerson(DostavistaClientApplication.getInstance(), phone, password, new OnTaskListener() {
+                public void onTaskComplete(Response response) { done[0] = true; }
+                public void onTaskFailed(Response response) { done[0] = true; }
+            });
+            // Ends as soon as the session the login brought is cleared again.
+            waitUntil(() -> loggedIn.getAsBoolean() || done[0] && manager.getSession() == null, 30000);
+            if (loggedIn.getAsBoolean() && !waitUntil(() -> manager.getSession() == null, 1500)) {
                 return;
             }
         }
