@@ -19,6 +19,7 @@ import com.zenberel.delivery.client.AppHost;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 import com.zenberel.delivery.client.model.inbox.InboxOrdersList;
+import com.zenberel.delivery.client.model.order.OrderListType;
 import com.zenberel.delivery.client.model.order.OrdersList;
 import com.zenberel.delivery.client.ui.SplashActivity;
 import com.zenberel.delivery.client.ui.orders.list.MyOrdersPagerFragment;
@@ -226,5 +227,22 @@ public class OrdersJobsTest {
         AppHost.waitUntil(() -> false, 1000); // lets the refresh that follows the first result settle
         search.setText("sofa");
         assertTrue(AppHost.waitUntil(() -> orders(completed) == 0 && rows(completed, R.id.empty_search_result_vh) == 1, 10000));
+    }
+
+    @Test
+    public void searchAskedForDuringARefreshRunsAfterIt() throws Exception {
+        String ana = api(server, "login-person", null, "{\"phone\":\"" + ANA + "\",\"password\":\"secret123\"}").getString("session");
+        server.completeOrder(createOrder(server, ana, "Piano", ""));
+        server.completeOrder(createOrder(server, ana, "Books", ""));
+        loginAndStart();
+        OrdersList completed = OrdersList.getInstance(OrderListType.COMPLETED);
+        AppHost.waitUntil(() -> !completed.isUpdateInProgress(), 10000);
+        synchronized (server) { // the server answers the refresh, sent without a keyword, only after the search is asked for
+            completed.update(true);
+            Thread.sleep(500);
+            completed.setSearchKeyWord("piano");
+            completed.update(true);
+        }
+        assertTrue(AppHost.waitUntil(() -> !completed.isUpdateInProgress() && completed.getItems().size() == 1, 10000));
     }
 }
