@@ -31,6 +31,7 @@ import com.zenberel.delivery.client.ui.orders.create.newform.data.AddressDataIte
 import com.zenberel.delivery.client.ui.orders.create.newform.thank_you_screen.ThankYouFragment;
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepAddress;
 import com.zenberel.delivery.client.ui.orders.create.verify.VerifyCodeFragmentNew;
+import com.zenberel.delivery.client.ui.orders.OrdersJobsTest;
 import com.zenberel.delivery.client.ui.orders.detail.DetailOrderActivity;
 
 import org.json.JSONObject;
@@ -43,14 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import server.Server;
 
@@ -153,21 +149,6 @@ public class OrderFormCreateJobsTest {
         return ((OrderCreateRecyclerActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Calls the server as the app does (JSON body, session header). */
-    private JSONObject api(String path, String session, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/client/" + path).openConnection();
-        if (session != null) c.setRequestProperty("X-Dostavista-Session", session);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner s = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
     @Test
     public void liveRecalculationShowsServerPriceSurgeAndFieldErrors() throws Exception {
         FirebaseRemoteConfig.publish("should_show_surged_price_indication", true);
@@ -218,8 +199,8 @@ public class OrderFormCreateJobsTest {
         long orderId = details.getIntent().getLongExtra("ORDER_ID", -1);
         // The new user's session, which create-order opened, sees the order.
         String session = AuthorizationManager.getInstance().getSession();
-        assertTrue(api("client-profile", session, null).toString().contains(phone));
-        JSONObject order = api("orders?order_id=" + orderId, session, null).getJSONArray("orders").getJSONObject(0);
+        assertTrue(OrdersJobsTest.api(server, "client-profile", session, null).toString().contains(phone));
+        JSONObject order = OrdersJobsTest.api(server, "orders?order_id=" + orderId, session, null).getJSONArray("orders").getJSONObject(0);
         assertEquals("Documents", order.getString("matter"));
         assertEquals(String.valueOf(orderId), details.getIntent().getStringExtra("ORDER_NAME"));
     }
@@ -284,8 +265,8 @@ public class OrderFormCreateJobsTest {
 
     @Test
     public void repeatFromOrderDetailsFillsTheFormFromThatOrder() throws Exception {
-        String session = api("login-person", null, "{\"phone\":\"" + ANA + "\",\"password\":\"secret123\"}").getString("session");
-        long orderId = api("create-order", session, "{\"vehicle_type_id\":3,\"payment_method\":\"cash\",\"matter\":\"Flowers\",\"points\":["
+        String session = OrdersJobsTest.api(server, "login-person", null, "{\"phone\":\"" + ANA + "\",\"password\":\"secret123\"}").getString("session");
+        long orderId = OrdersJobsTest.api(server, "create-order", session, "{\"vehicle_type_id\":3,\"payment_method\":\"cash\",\"matter\":\"Flowers\",\"points\":["
                 + "{\"address\":\"Calle Francisco Sosa 100\"},{\"address\":\"Calle Madero 1\",\"phone\":\"5511112222\"}]}")
                 .getJSONObject("order").getLong("order_id");
         start(true);
