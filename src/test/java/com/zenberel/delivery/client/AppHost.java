@@ -60,6 +60,8 @@ public final class AppHost {
             if (loggedIn.getAsBoolean() && !waitUntil(() -> manager.getSession() == null, 1500)) {
                 return;
             }
+            // The answers to what this login set off (add-device-token, say) clear the next one too unless awaited.
+            waitUntil(() -> false, 2000);
         }
         Assert.fail("not logged in");
     }

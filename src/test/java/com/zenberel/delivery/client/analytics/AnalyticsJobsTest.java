@@ -19,6 +19,7 @@ import com.amplitude.api.Amplitude;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.api.Response;
@@ -31,7 +32,6 @@ import com.zenberel.delivery.client.ui.orders.create.newform.OrderCreateRecycler
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import server.Server;
-
 /** Analytics and install source jobs (issue 12). */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobsTest {
+public class AnalyticsJobsTest extends ServerJobsTest {
 
     private static final String PHONE = "5512345678";
-    private Server server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
 
     @After
     public void tearDown() {
         FirebaseRemoteConfig.publish("is_onboarding_screen_enabled", false);
-        server.stop();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.api.Response;
 import com.zenberel.delivery.client.api.tasks.OnTaskListener;
@@ -20,8 +21,6 @@ import com.zenberel.delivery.client.model.authorization_manager.AuthorizationMan
 import com.zenberel.delivery.client.ui.SplashActivity;
 import com.zenberel.delivery.client.ui.orders.detail.DetailOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.Server;
-
 /** Push jobs (issue 12): messages shown as notifications, and the push token registered with the server. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
-
-    private Server server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NotificationJobsTest extends ServerJobsTest {
 
     @Test
     public void pushShowsNotificationWhoseTapOpensTheOrderOrTheSplash() {

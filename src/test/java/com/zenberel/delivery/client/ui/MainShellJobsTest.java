@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.api.Api;
@@ -51,7 +52,6 @@ import com.zenberel.delivery.client.ui.utils.KillingActivity;
 import io.intercom.android.sdk.Intercom;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,24 +62,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import server.Server;
-
 /** Start and main shell jobs (issue 6) and the chat tab (issue 12), from the screen a user reaches them from. */
 @RunWith(RobolectricTestRunner.class)
-public class MainShellJobsTest {
+public class MainShellJobsTest extends ServerJobsTest {
 
     private static final String ONBOARDING_KEY = "is_onboarding_screen_enabled";
-    private Server server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
 
     @After
     public void tearDown() {
         FirebaseRemoteConfig.publish(ONBOARDING_KEY, false);
-        server.stop();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.activeandroid.sebbia.query.Select;
 import com.google.android.material.tabs.TabLayout;
 
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.api.Api;
 import com.zenberel.delivery.client.api.Method;
@@ -38,8 +39,6 @@ import com.zenberel.delivery.client.ui.profile.NotAuthorizedFragment;
 import com.zenberel.delivery.client.ui.profile.ProfileFragment;
 import com.zenberel.delivery.client.ui.service.PersonRestorePasswordFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,24 +55,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import server.Server;
-
 /** The authorization jobs (issue 7), each from the screen a user reaches it from, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthorizationJobsTest {
+public class AuthorizationJobsTest extends ServerJobsTest {
 
     private static final String PHONE = "5512345678";
-    private Server server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void personLogsInWithPhoneAndPassword() throws Exception {

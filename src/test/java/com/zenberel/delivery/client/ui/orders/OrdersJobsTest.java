@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 import com.zenberel.delivery.client.model.inbox.InboxOrdersList;
@@ -28,8 +29,6 @@ import com.zenberel.delivery.client.ui.orders.list.completed.CompletedOrdersFrag
 import com.zenberel.delivery.client.ui.orders.list.inbox.InboxOrdersFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,20 +48,9 @@ import server.Server;
 
 /** My orders: the Active, Completed and Inbox tabs against orders stored on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersJobsTest {
+public class OrdersJobsTest extends ServerJobsTest {
 
     static final String ANA = "5512345678";
-    private Server server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Calls the server as the app does (JSON body, session header); returns the answer. */
     public static JSONObject api(Server server, String path, String session, String body) throws Exception {

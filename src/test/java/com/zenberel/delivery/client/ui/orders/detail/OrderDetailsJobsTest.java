@@ -29,6 +29,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 import com.zenberel.delivery.client.ui.orders.OrdersJobsTest;
@@ -38,7 +39,6 @@ import com.zenberel.delivery.client.ui.orders.messages.OrderMessagesFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,26 +50,17 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Server;
-
 /** Order details and what is done from them, for orders stored on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailsJobsTest {
+public class OrderDetailsJobsTest extends ServerJobsTest {
 
-    private Server server;
     private Activity main;
     private String session;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         main = OrdersJobsTest.loginAndStart();
         session = AuthorizationManager.getInstance().getSession();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the order from its My orders tab, as a tap on its cell does. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
@@ -36,7 +37,6 @@ import com.zenberel.delivery.client.ui.orders.detail.DetailOrderActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,28 +48,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Server;
-
 /** The new order form: live price, confirm and create, draft, route optimization, repeat order. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFormCreateJobsTest {
+public class OrderFormCreateJobsTest extends ServerJobsTest {
 
     private static final String ANA = "5512345678";
-    private Server server;
     private Activity main;
     private ActivityController<OrderCreateRecyclerActivity> form;
     private ActivityController<? extends Activity> top, mainScreen;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
 
     @After
     public void tearDown() {
         FirebaseRemoteConfig.publish("should_show_thank_you_screen", false);
         FirebaseRemoteConfig.publish("should_show_surged_price_indication", false);
-        server.stop();
     }
 
     /** Starts the app from the splash (Ana logged in or nobody) and returns the main screen. */

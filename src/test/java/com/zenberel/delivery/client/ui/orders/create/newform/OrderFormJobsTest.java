@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenberel.delivery.client.AppHost;
+import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
@@ -37,8 +38,6 @@ import com.zenberel.delivery.client.ui.orders.create.confirm_order.OrderConfirma
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepAddress;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,23 +57,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import server.Server;
-
 /** The new order form, jobs 1-5: sections, addresses, matter and transport, payment and cards, promo code. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFormJobsTest {
-
-    private Server server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderFormJobsTest extends ServerJobsTest {
 
     private static void login() {
         AppHost.loginPerson("5512345678", "secret123");
