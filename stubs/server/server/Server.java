@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Start with {@link #start(int)} (tests, in-process) or {@link #main(String[])} (standalone). Point
@@ -48,6 +49,8 @@ public class Server {
     private final Map<String, String> captchaTokens = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private long nextId = 100;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered = System.currentTimeMillis();
 
     static class User {
         long id, regionId;
@@ -160,6 +163,11 @@ public class Server {
         return new HashMap<>(devices);
     }
 
+    /** True when no request is being answered and none was for the given time (tests wait for the app to be quiet). */
+    public boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     /** The install source stored by set-client-source for the person with this phone, or null. */
     public synchronized JsonObject clientSource(String phone) {
         User u = personByPhone(normalizePhone(phone));
@@ -173,6 +181,7 @@ public class Server {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
@@ -186,6 +195,8 @@ public class Server {
             send(ex, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.Server;
 
@@ -34,36 +35,54 @@ public final class AppHost {
     private AppHost() {
     }
 
+    private static Server server;
+
     public static Server startServer() throws Exception {
-        Server server = Server.start(Integer.getInteger("server.port", 0));
+        server = Server.start(Integer.getInteger("server.port", 0));
         System.setProperty("api.domain", server.getBaseUrl());
         return server;
     }
 
     /**
      * Logs the person in as the login screen does. Api stores the "session" of every answer, so the answer to an
-     * anonymous request of the app's start that arrives after login-person's clears the new session: the login is
-     * then made again once the app is quiet.
+     * anonymous request that arrives after login-person's clears the new session: the login is made once the app
+     * is quiet, and made again if a late answer cleared it all the same.
      */
     public static void loginPerson(String phone, String password) {
+        login(listener -> AuthorizationManager.getInstance().loginPerson(DostavistaClientApplication.getInstance(),
+                phone, password, listener));
+    }
+
+    /** Logs the store in as the login screen does, the same way as {@link #loginPerson}. */
+    public static void loginStore(String email, String password) {
+        login(listener -> AuthorizationManager.getInstance().loginStore(DostavistaClientApplication.getInstance(),
+                email, password, listener));
+    }
+
+    private static void login(Consumer<OnTaskListener> login) {
         AuthorizationManager manager = AuthorizationManager.getInstance();
         BooleanSupplier loggedIn = () -> manager.getSession() != null && manager.getCurrentUser() != null
                 && manager.getCurrentUser().getUserId() != 0 && manager.getCurrentUser().getName() != null;
         for (int attempt = 0; attempt < 3; attempt++) {
+            waitUntilQuiet();
             boolean[] done = {false};
-            manager.loginPerson(DostavistaClientApplication.getInstance(), phone, password, new OnTaskListener() {
+            login.accept(new OnTaskListener() {
                 public void onTaskComplete(Response response) { done[0] = true; }
                 public void onTaskFailed(Response response) { done[0] = true; }
             });
             // Ends as soon as the session the login brought is cleared again.
             waitUntil(() -> loggedIn.getAsBoolean() || done[0] && manager.getSession() == null, 30000);
-            if (loggedIn.getAsBoolean() && !waitUntil(() -> manager.getSession() == null, 1500)) {
+            waitUntilQuiet();
+            if (loggedIn.getAsBoolean()) {
                 return;
             }
-            // The answers to what this login set off (add-device-token, say) clear the next one too unless awaited.
-            waitUntil(() -> false, 2000);
         }
         Assert.fail("not logged in");
+    }
+
+    /** Idles the app until the server has answered every request and has had none for a second. */
+    public static void waitUntilQuiet() {
+        waitUntil(() -> server.quietFor(1000), 15000);
     }
 
     /** Idles the main looper (and its clock) until the condition holds; false after the timeout. */

@@ -22,8 +22,6 @@ import com.zenberel.delivery.client.AppHost;
 import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.R;
-import com.zenberel.delivery.client.api.Response;
-import com.zenberel.delivery.client.api.tasks.OnTaskListener;
 import com.zenberel.delivery.client.model.User;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 import com.zenberel.delivery.client.ui.SplashActivity;
@@ -118,17 +116,7 @@ public class AnalyticsJobsTest extends ServerJobsTest {
     }
 
     private static User logIn() {
-        AuthorizationManager manager = AuthorizationManager.getInstance();
-        manager.loginPerson(DostavistaClientApplication.getInstance(), PHONE, "secret123", new OnTaskListener() {
-            @Override
-            public void onTaskComplete(Response response) {
-            }
-
-            @Override
-            public void onTaskFailed(Response response) {
-            }
-        });
-        assertTrue(AppHost.waitUntil(() -> manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 30000));
-        return manager.getCurrentUser();
+        AppHost.loginPerson(PHONE, "secret123");
+        return AuthorizationManager.getInstance().getCurrentUser();
     }
 }

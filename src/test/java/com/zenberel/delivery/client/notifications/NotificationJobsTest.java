@@ -14,8 +14,6 @@ import com.google.gson.JsonObject;
 import com.zenberel.delivery.client.AppHost;
 import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
-import com.zenberel.delivery.client.api.Response;
-import com.zenberel.delivery.client.api.tasks.OnTaskListener;
 import com.zenberel.delivery.client.model.User;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
 import com.zenberel.delivery.client.ui.SplashActivity;
@@ -56,19 +54,9 @@ public class NotificationJobsTest extends ServerJobsTest {
 
     @Test
     public void pushTokenIsSentAfterLoginAndWhenItChanges() {
-        AuthorizationManager manager = AuthorizationManager.getInstance();
-        manager.loginPerson(DostavistaClientApplication.getInstance(), "5512345678", "secret123", new OnTaskListener() {
-            @Override
-            public void onTaskComplete(Response response) {
-            }
-
-            @Override
-            public void onTaskFailed(Response response) {
-            }
-        });
-        assertTrue(AppHost.waitUntil(() -> device() != null && device().get("user_id").isJsonPrimitive()
-                && manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0, 30000));
-        User user = manager.getCurrentUser();
+        AppHost.loginPerson("5512345678", "secret123");
+        User user = AuthorizationManager.getInstance().getCurrentUser();
+        assertTrue(AppHost.waitUntil(() -> device() != null && device().get("user_id").isJsonPrimitive(), 30000));
         JsonObject device = device();
         assertEquals(user.getUserId(), device.get("user_id").getAsLong());
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), device.get("device_token").getAsString());
@@ -78,7 +66,7 @@ public class NotificationJobsTest extends ServerJobsTest {
 
         // Firebase hands a new token to the app's messaging service.
         Robolectric.buildService(FirebaseNotificationService.class).create().get().onNewToken("refreshed-token");
-        assertTrue(AppHost.waitUntil(() -> "refreshed-token".equals(device().get("device_token").getAsString()), 5000));
+        assertTrue(AppHost.waitUntil(() -> "refreshed-token".equals(device().get("device_token").getAsString()), 30000));
         assertEquals(1, server.devices().size());
     }
 

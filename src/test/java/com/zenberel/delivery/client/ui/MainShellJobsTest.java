@@ -29,8 +29,6 @@ import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.api.Api;
-import com.zenberel.delivery.client.api.Response;
-import com.zenberel.delivery.client.api.tasks.OnTaskListener;
 import com.zenberel.delivery.client.api.Request;
 import com.zenberel.delivery.client.model.ServerSettings;
 import com.zenberel.delivery.client.model.User;
@@ -283,19 +281,10 @@ public class MainShellJobsTest extends ServerJobsTest {
     }
 
     private static User logIn() {
+        AppHost.loginPerson("5512345678", "secret123");
         AuthorizationManager manager = AuthorizationManager.getInstance();
-        manager.loginPerson(DostavistaClientApplication.getInstance(), "5512345678", "secret123", new OnTaskListener() {
-            @Override
-            public void onTaskComplete(Response response) {
-            }
-
-            @Override
-            public void onTaskFailed(Response response) {
-            }
-        });
-        assertTrue(AppHost.waitUntil(() -> manager.getCurrentUser() != null && manager.getCurrentUser().getUserId() != 0
-                && "Ana".equals(manager.getCurrentUser().getName()) && !manager.getCurrentUser().isUpdateInProgress(), 30000));
-        AppHost.waitUntil(() -> false, 500);
+        assertTrue(AppHost.waitUntil(() -> "Ana".equals(manager.getCurrentUser().getName())
+                && !manager.getCurrentUser().isUpdateInProgress(), 30000));
         return manager.getCurrentUser();
     }
 

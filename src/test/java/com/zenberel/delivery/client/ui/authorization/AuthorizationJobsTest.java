@@ -210,7 +210,7 @@ public class AuthorizationJobsTest extends ServerJobsTest {
 
     @Test
     public void logoutFromProfileClearsTheSessionHereAndOnTheServer() throws Exception {
-        AuthorizationManager.getInstance().loginPerson(RuntimeEnvironment.getApplication(), PHONE, "secret123", null);
+        AppHost.loginPerson(PHONE, "secret123");
         assertTrue(AppHost.waitUntil(() -> profileName() != null, 5000));
         String session = AuthorizationManager.getInstance().getSession();
         MainActivity main = openProfileTab();
@@ -226,7 +226,7 @@ public class AuthorizationJobsTest extends ServerJobsTest {
 
     @Test
     public void notLoggedInAnswerLogsOutLocally() throws Exception {
-        AuthorizationManager.getInstance().loginPerson(RuntimeEnvironment.getApplication(), PHONE, "secret123", null);
+        AppHost.loginPerson(PHONE, "secret123");
         assertTrue(AppHost.waitUntil(() -> profileName() != null, 5000));
         // The server forgets its sessions (a new one starts): the next request of the app is not logged in.
         server.stop();
@@ -248,7 +248,7 @@ public class AuthorizationJobsTest extends ServerJobsTest {
     private MainActivity openProfileTab() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = (MainActivity) AppHost.followNextActivity(15000);
-        AppHost.waitUntil(() -> false, 500);
+        AppHost.waitUntilQuiet(); // the answers to the start's anonymous requests arrive before the user logs in
         main.findViewById(R.id.bottom_navigation_profile).performClick();
         AppHost.waitUntil(() -> false, 300);
         return main;

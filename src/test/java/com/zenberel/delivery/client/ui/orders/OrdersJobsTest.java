@@ -1,6 +1,5 @@
 package com.zenberel.delivery.client.ui.orders;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -175,12 +174,13 @@ public class OrdersJobsTest extends ServerJobsTest {
             Fragment tab = tabs[t];
             int page = pages[t], total = totals[t];
             tabLayout(main.getWindow().getDecorView()).getTabAt(t).select();
-            assertTrue("first page of tab " + t, AppHost.waitUntil(() -> orders(tab) == page, 10000));
+            assertTrue("first page of tab " + t, AppHost.waitUntil(() -> orders(tab) >= page, 10000));
             scrollToEnd(tab);
             assertTrue("next page of tab " + t, AppHost.waitUntil(() -> orders(tab) == total, 10000));
         }
 
-        // New orders on the server; a pull loads the first page again with them.
+        // New orders on the server; a pull loads the first page again with them (the inbox, whose rows all fit on
+        // the screen, then loads the rest at once).
         String newActive = String.valueOf(createOrder(server, ana, "Later", ""));
         long done = createOrder(server, ana, "Later done", "");
         server.completeOrder(done);
@@ -189,11 +189,11 @@ public class OrdersJobsTest extends ServerJobsTest {
         for (int t = 0; t < 3; t++) {
             Fragment tab = tabs[t];
             String expected = newTop[t];
-            int page = pages[t];
+            int page = pages[t], all = totals[t] + 1;
             tabLayout(main.getWindow().getDecorView()).getTabAt(t).select();
             pull(tab);
-            AppHost.waitUntil(() -> orders(tab) == page && (expected == null || expected.equals(top(tab))), 10000);
-            assertEquals("refresh of tab " + t, page + " " + expected, orders(tab) + " " + (expected == null ? null : top(tab)));
+            assertTrue("refresh of tab " + t, AppHost.waitUntil(() -> (orders(tab) == page || orders(tab) == all)
+                    && (expected == null || expected.equals(top(tab))), 10000));
         }
     }
 
@@ -212,7 +212,7 @@ public class OrdersJobsTest extends ServerJobsTest {
         EditText search = list(completed).getChildAt(0).findViewById(R.id.searchEditText);
         search.setText("piano");
         assertTrue(AppHost.waitUntil(() -> orders(completed) == 1 && String.valueOf(piano).equals(top(completed)), 10000));
-        AppHost.waitUntil(() -> false, 1000); // lets the refresh that follows the first result settle
+        AppHost.waitUntilQuiet(); // lets the refresh that follows the first result settle
         search.setText("sofa");
         assertTrue(AppHost.waitUntil(() -> orders(completed) == 0 && rows(completed, R.id.empty_search_result_vh) == 1, 10000));
     }

@@ -215,9 +215,9 @@ public class ProfileJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = (MainActivity) AppHost.followNextActivity(15000);
         if (person) {
-            AuthorizationManager.getInstance().loginPerson(main, "5512345678", "secret123", null);
+            AppHost.loginPerson("5512345678", "secret123");
         } else {
-            AuthorizationManager.getInstance().loginStore(main, "shop@example.com", "shop12345", null);
+            AppHost.loginStore("shop@example.com", "shop12345");
         }
         assertTrue(AppHost.waitUntil(() -> currentUser() != null && currentUser().getName() != null, 30000));
         main.findViewById(R.id.bottom_navigation_profile).performClick();
