@@ -80,7 +80,11 @@ public final class AppHost {
         Assert.fail("not logged in");
     }
 
-    /** Idles the app until the server has answered every request and has had none for a second. */
+    /**
+     * Idles the app until the server has answered every request and has had none for a second. Tests end with it:
+     * Robolectric drops the main looper's messages between tests, and an answer dropped so would leave a model
+     * of the app updating for good (and the next splash waiting for its timeout).
+     */
     public static void waitUntilQuiet() {
         waitUntil(() -> server.quietFor(1000), 15000);
     }

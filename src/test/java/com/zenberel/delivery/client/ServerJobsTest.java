@@ -17,6 +17,7 @@ public abstract class ServerJobsTest {
 
     @After
     public void stopServer() {
+        AppHost.waitUntilQuiet();
         server.stop();
     }
 }

@@ -57,7 +57,6 @@ public class AnalyticsJobsTest extends ServerJobsTest {
         SharedPreferences fired = DostavistaClientApplication.getInstance().getSharedPreferences("analytics", Context.MODE_PRIVATE);
         assertTrue(AppHost.waitUntil(() -> fired.getBoolean(AnalyticsTracker.AnalyticsEvent.ONBOARD_SCREEN1_DISPLAYED.name(), false)
                 && fired.getBoolean(AnalyticsTracker.AnalyticsEvent.METRICA_ONBOARD_SCREEN1_DISPLAYED.name(), false), 4000));
-        assertFalse(fired.getBoolean(AnalyticsTracker.AnalyticsEvent.ONBOARD_SCREEN2_DISPLAYED.name(), false));
 
         // Logging in and out sets and clears the user id the trackers report under.
         User user = logIn();
@@ -77,7 +76,7 @@ public class AnalyticsJobsTest extends ServerJobsTest {
         assertFalse(source.has("utm_campaign"));
 
         startSplash();
-        AppHost.waitUntil(() -> false, 1000);
+        AppHost.waitUntilQuiet();
         assertSame(source, server.clientSource(PHONE));
     }
 

@@ -22,6 +22,7 @@ import com.zenberel.delivery.client.ui.orders.create.newform.thank_you_screen.Th
 import com.zenberel.delivery.client.ui.profile.ProfileActivity;
 import com.zenberel.delivery.client.ui.service.ServiceActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class InfoJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppHost.startServer();
+    }
+
+    @After
+    public void letTheAppSettle() {
+        AppHost.waitUntilQuiet();
     }
 
     @AfterClass

@@ -35,6 +35,7 @@ import com.zenberel.delivery.client.ui.orders.edit.WebProfileActivity;
 import com.zenberel.delivery.client.ui.service.ServiceActivity;
 import com.zenberel.delivery.client.ui.statistics.StatisticsActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class ProfileJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppHost.startServer();
+    }
+
+    @After
+    public void letTheAppSettle() {
+        AppHost.waitUntilQuiet();
     }
 
     @AfterClass

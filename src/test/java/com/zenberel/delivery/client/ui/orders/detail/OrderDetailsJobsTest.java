@@ -128,10 +128,11 @@ public class OrderDetailsJobsTest extends ServerJobsTest {
         assertTrue(shown.contains("Paseo de la Reforma 222"));
         assertTrue(shown.contains(details.getString(R.string.route_sheet_doc)));
 
-        AppHost.waitUntil(() -> false, 1000);
         // The addresses, the courier's previous point (where it was given the order) and the courier itself.
+        List<Marker> markers = markers(details);
+        assertTrue(AppHost.waitUntil(() -> markers.size() == 4, 10000));
         List<String> at = new ArrayList<>();
-        for (Marker m : markers(details)) at.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+        for (Marker m : markers) at.add(m.getPosition().latitude + "," + m.getPosition().longitude);
         assertEquals(4, at.size());
         assertTrue(at.contains("19.434,-99.141") && at.contains("19.4285,-99.162"));
         assertEquals(2, at.stream().filter("19.42,-99.15"::equals).count());

@@ -172,7 +172,7 @@ public class OrderFormCreateJobsTest extends ServerJobsTest {
         type(row(activity, R.id.matter_vh, 0, R.id.matterEditText), "Documents");
         String phone = "5587654321";
         type(row(activity, R.id.matter_vh, 0, R.id.userPhoneEditText), phone);
-        AppHost.waitUntil(() -> false, 1500);
+        AppHost.waitUntilQuiet();
 
         fragment(activity).getView().findViewById(R.id.flCreateOrder).performClick();
         assertTrue(AppHost.waitUntil(() -> fragment(activity) instanceof OrderConfirmationFragment, 10000));

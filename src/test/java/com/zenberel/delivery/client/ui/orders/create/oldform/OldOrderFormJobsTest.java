@@ -45,6 +45,7 @@ import com.zenberel.delivery.client.ui.utils.pickers.TimePicker;
 import com.zenberel.delivery.client.ui.utils.pickers.TitledAddressPicker;
 import com.zenberel.delivery.client.ui.utils.pickers.transport.TransportTypePicker;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,11 @@ public class OldOrderFormJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppHost.startServer();
+    }
+
+    @After
+    public void letTheAppSettle() {
+        AppHost.waitUntilQuiet();
     }
 
     @AfterClass
