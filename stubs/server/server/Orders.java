@@ -85,7 +85,11 @@ final class Orders {
 
     JsonObject dispatch(Call c) {
         switch (c.name) {
-            case "calculate-order": return J.o("order", json(build(c, false)));
+            case "calculate-order": {
+                JsonObject out = J.o("order", json(build(c, false)));
+                if (c.warnings != null) out.add("warnings", J.a("invalid_parameters"));
+                return out;
+            }
             case "create-order": return create(c);
             case "orders": return list(c);
             case "cancel-order": return cancel(c);

@@ -413,11 +413,14 @@ public class Server {
     private JsonArray suggestions(Call c) {
         String text = fold(c.query.getOrDefault("address", ""));
         String region = c.query.get("region_id");
+        // A region it doesn't know (the app sends -1 before a city is chosen) counts as none.
+        boolean known = false;
+        for (JsonElement e : data.getAsJsonArray("regions")) known |= J.str(e.getAsJsonObject(), "region_id").equals(region);
         JsonArray out = new JsonArray();
         if (text.isBlank()) return out;
         for (JsonElement e : data.getAsJsonArray("addresses")) {
             JsonObject a = e.getAsJsonObject();
-            if (region != null && !region.equals(J.str(a, "region_id"))) continue;
+            if (known && !region.equals(J.str(a, "region_id"))) continue;
             String address = fold(J.str(a, "formatted_address"));
             boolean all = true;
             for (String word : text.split("[\\s,]+")) all &= address.contains(word);

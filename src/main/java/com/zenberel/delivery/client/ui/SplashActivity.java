@@ -363,6 +363,10 @@ public class SplashActivity extends DaggerAppCompatActivity {
             finish();
             return;
         }
+        if (next == OrderCreateRecyclerActivity.class) {
+            // Order creation is off: the main screen shows the maintenance dialog instead of the form.
+            next = MainActivity.class;
+        }
 
         Intent intent = new Intent(SplashActivity.this, next);
         if (next == MainActivity.class && InstallTracker.getInstance().isFirstLaunch()

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -65,6 +66,7 @@ import java.util.Map;
 public class MainShellJobsTest extends ServerJobsTest {
 
     private static final String ONBOARDING_KEY = "is_onboarding_screen_enabled";
+    private static final String ORDER_CREATE_LINK = "https://example.com/app-links/order_create";
 
     @After
     public void tearDown() {
@@ -102,7 +104,9 @@ public class MainShellJobsTest extends ServerJobsTest {
     public void maintenanceModeShowsMaintenanceDialogInsteadOfOnboarding() throws Exception {
         FirebaseRemoteConfig.publish(ONBOARDING_KEY, true);
         server.setSetting("is_order_creation_allowed", false);
-        FragmentActivity main = (FragmentActivity) startFromSplash();
+        // The order-create link too leads to the main screen and its dialog while creation is off.
+        FragmentActivity main = (FragmentActivity) startFromSplash(ORDER_CREATE_LINK);
+        assertTrue(main instanceof MainActivity);
         assertTrue(AppHost.waitUntil(() -> fragment(main, MaintenanceDialogFragment.class) != null, 3000));
         MaintenanceDialogFragment dialog = fragment(main, MaintenanceDialogFragment.class);
         assertEquals(main.getString(R.string.order_creation_disabled_popup_title),
@@ -110,6 +114,11 @@ public class MainShellJobsTest extends ServerJobsTest {
         assertNull(shadowOf(DostavistaClientApplication.getInstance()).getNextStartedActivity());
         dialog.getView().findViewById(R.id.actionEditText).performClick();
         assertTrue(AppHost.waitUntil(() -> fragment(main, MaintenanceDialogFragment.class) == null, 2000));
+    }
+
+    @Test
+    public void orderCreateLinkOpensTheForm() throws Exception {
+        assertTrue(startFromSplash(ORDER_CREATE_LINK) instanceof OrderCreateRecyclerActivity);
     }
 
     @Test
@@ -267,7 +276,12 @@ public class MainShellJobsTest extends ServerJobsTest {
 
     /** Launches the launcher activity and starts the activity the splash goes on to. */
     private static Activity startFromSplash() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        return startFromSplash(null);
+    }
+
+    private static Activity startFromSplash(String link) throws Exception {
+        Intent intent = new Intent(DostavistaClientApplication.getInstance(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link == null ? intent : intent.setData(Uri.parse(link))).setup();
         Activity next = AppHost.followNextActivity(15000);
         AppHost.waitUntil(() -> false, 500);
         return next;

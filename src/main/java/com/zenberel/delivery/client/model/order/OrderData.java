@@ -202,15 +202,14 @@ public class OrderData {
                 TimePicker.Time timeFinish = (TimePicker.Time) step.getValue(OrderFormField.ADDRESS_ARRIVE_TIME_UNTIL);
 
                 if (timeStart != null && timeStart.getTime() != null) {
-                    // The date comes from the form and the time of day from the picker. The
-                    // remaining fields and the zone come from new DateTime(), which uses the
-                    // device default.
+                    // The date comes from the form and the time of day from the picker, kept as
+                    // they are in the region's zone.
                     rtStart = new DateTime().withDate(dateTime).withTime(timeStart.getTime());
-                    rtStart.withZone(DateTimeZone.forOffsetMillis((int) ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset()));
+                    rtStart = rtStart.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
                 }
                 if (timeFinish != null && timeFinish.getTime() != null) {
                     rt = new DateTime().withDate(dateTime).withTime(timeFinish.getTime());
-                    rt.withZone(DateTimeZone.forOffsetMillis((int) ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset()));
+                    rt = rt.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
                 }
             }
 
@@ -292,7 +291,7 @@ public class OrderData {
                 TimePicker.Time timeFinish = (TimePicker.Time) destinationStep.getValue(OrderFormField.ADDRESS_ARRIVE_TIME_UNTIL);
                 if (timeFinish != null && timeFinish.getTime() != null) {
                     rt = new DateTime().withDate(dateTime).withTime(timeFinish.getTime());
-                    rt.withZone(DateTimeZone.forOffsetMillis((int) ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset()));
+                    rt = rt.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
                 }
             }
             //проверяем что есть RT-время

@@ -164,6 +164,18 @@ public class OrderFormCreateJobsTest extends ServerJobsTest {
     }
 
     @Test
+    public void emptyFormMarksItsRequiredFieldsAndStays() throws Exception {
+        start(true);
+        OrderCreateRecyclerActivity activity = openForm();
+        AppHost.waitUntilQuiet();
+        fragment(activity).getView().findViewById(R.id.flCreateOrder).performClick();
+        assertTrue(AppHost.waitUntil(() -> activity.getString(R.string.required_field).equals(String.valueOf(
+                ((TextInputLayout) row(activity, R.id.address_vh, 0, R.id.addressInputLayout)).getError())), 10000));
+        AppHost.waitUntilQuiet();
+        assertTrue(fragment(activity) instanceof CreateOrderRecyclerFragment);
+    }
+
+    @Test
     public void loggedOutUserConfirmsVerifiesPhoneAndGetsOrderDetails() throws Exception {
         FirebaseRemoteConfig.publish("should_show_thank_you_screen", true);
         start(false);

@@ -144,6 +144,8 @@ public class OldOrderFormJobsTest {
         ((TitledEditText) delivery.getView().findViewById(R.id.matterEditText)).getEditText().setText("Flowers");
         sendButton(form).performClick();
         assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.flCreateOrder) != null, 5000));
+        // The destination's picked "till" 23:30 is the region's clock time, whatever the device's zone.
+        assertTrue(AppHost.visibleTexts(form).stream().anyMatch(text -> text.endsWith("from 22:30 to 23:30")));
         form.findViewById(R.id.flCreateOrder).performClick();
 
         assertTrue(AppHost.waitUntil(() -> current(form) instanceof CreateFinishedFragment, 5000));
@@ -152,7 +154,8 @@ public class OldOrderFormJobsTest {
         assertTrue(details instanceof DetailOrderActivity);
         long orderId = details.getIntent().getLongExtra("ORDER_ID", 0);
         String reply = get("orders?order_id=" + orderId);
-        assertTrue(reply, reply.contains("\"matter\":\"Flowers\"") && reply.contains("Paseo de la Reforma 222"));
+        assertTrue(reply, reply.contains("\"matter\":\"Flowers\"") && reply.contains("Paseo de la Reforma 222")
+                && reply.contains("T23:30:00-06:00"));
     }
 
     @Test

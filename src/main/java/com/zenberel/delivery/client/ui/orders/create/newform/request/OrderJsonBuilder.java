@@ -254,14 +254,14 @@ class OrderJsonBuilder {
                     arriveDateWithTimeSince = new DateTime();
                     arriveDateWithTimeSince = arriveDateWithTimeSince.withDate(arriveDate);
                     arriveDateWithTimeSince = arriveDateWithTimeSince.withTime(arriveTimeSince.getTime());
-                    arriveDateWithTimeSince.withZone(DateTimeZone.forOffsetMillis((int) ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset()));
+                    arriveDateWithTimeSince = arriveDateWithTimeSince.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
                 }
 
                 if (arriveTimeUntil != null && arriveTimeUntil.getTime() != null) {
                     arriveDateWithTimeUntil = new DateTime();
                     arriveDateWithTimeUntil = arriveDateWithTimeUntil.withDate(arriveDate);
                     arriveDateWithTimeUntil = arriveDateWithTimeUntil.withTime(arriveTimeUntil.getTime());
-                    arriveDateWithTimeUntil.withZone(DateTimeZone.forOffsetMillis((int) ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset()));
+                    arriveDateWithTimeUntil = arriveDateWithTimeUntil.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
                 }
             }
 
