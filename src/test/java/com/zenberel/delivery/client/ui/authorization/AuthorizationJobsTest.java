@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -64,8 +67,9 @@ public class AuthorizationJobsTest extends ServerJobsTest {
     @Test
     public void personLogsInWithPhoneAndPassword() throws Exception {
         MainActivity main = openProfileTab();
-        click(fragment(main, NotAuthorizedFragment.class), R.id.loginTextView);
+        tap(fragment(main, NotAuthorizedFragment.class).getView().findViewById(R.id.loginTextView));
         Activity login = AppHost.followNextActivity(5000);
+        assertTrue(login instanceof LoginActivity);
         Fragment person = fragment(login, PersonLoginFragment.class);
 
         type(person, R.id.phoneEditText, PHONE);
@@ -110,8 +114,9 @@ public class AuthorizationJobsTest extends ServerJobsTest {
     @Test
     public void personRegistersWithSmsCode() throws Exception {
         MainActivity main = openProfileTab();
-        click(fragment(main, NotAuthorizedFragment.class), R.id.createAccountContainer);
+        tap(fragment(main, NotAuthorizedFragment.class).getView().findViewById(R.id.createAccountContainer));
         Activity registration = AppHost.followNextActivity(5000);
+        assertTrue(registration instanceof RegistrationActivity);
         Fragment form = fragment(registration, PersonRegistrationFragment.class);
         String phone = "5598765432";
 
@@ -334,6 +339,19 @@ public class AuthorizationJobsTest extends ServerJobsTest {
 
     private static void click(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
+    }
+
+    /** Taps the middle of a view as a finger would: the touch goes to whatever is on top there. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.waitUntil(() -> false, 200);
     }
 
     /** The messages of the app's alerts on screen. */
