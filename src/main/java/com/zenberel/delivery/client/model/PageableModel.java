@@ -24,6 +24,9 @@ public abstract class PageableModel<T> extends UpdatableList<T> {
 
     private boolean pagingInProgress;
 
+    /** A forced update asked for while a page loaded; it runs once the page is in. */
+    private boolean forcedUpdatePending;
+
     private final Observer<PageableListener> pageableListeners = new Observer<>();
 
     /**
@@ -34,6 +37,12 @@ public abstract class PageableModel<T> extends UpdatableList<T> {
 
     @Override
     public void update(boolean force) {
+        // The page loading would be read as the first page of the new update (a new search, say)
+        // and replace its result, so the update waits for it.
+        if (pagingInProgress) {
+            forcedUpdatePending |= force;
+            return;
+        }
         // An update that is going to run starts the list over from the first page.
         if (!isUpdateInProgress() && (force || needsUpdate())) {
             currentPage = 0;
@@ -93,6 +102,10 @@ public abstract class PageableModel<T> extends UpdatableList<T> {
             pagingInProgress = false;
             for (PageableListener listener : pageableListeners.getListeners()) {
                 listener.pageLoaded(PageableModel.this, success, errors);
+            }
+            if (forcedUpdatePending) {
+                forcedUpdatePending = false;
+                update(true);
             }
         }
     }

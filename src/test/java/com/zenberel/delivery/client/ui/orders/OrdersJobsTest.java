@@ -212,7 +212,6 @@ public class OrdersJobsTest extends ServerJobsTest {
         EditText search = list(completed).getChildAt(0).findViewById(R.id.searchEditText);
         search.setText("piano");
         assertTrue(AppHost.waitUntil(() -> orders(completed) == 1 && String.valueOf(piano).equals(top(completed)), 10000));
-        AppHost.waitUntilQuiet(); // lets the refresh that follows the first result settle
         search.setText("sofa");
         assertTrue(AppHost.waitUntil(() -> orders(completed) == 0 && rows(completed, R.id.empty_search_result_vh) == 1, 10000));
     }
