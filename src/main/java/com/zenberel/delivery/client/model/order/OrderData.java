@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenberel.delivery.client.localization.LocaleFactory;
 import com.zenberel.delivery.client.localization.PhoneNumberUtils;
+import com.zenberel.delivery.client.localization.SharedDateFormatter;
 import com.zenberel.delivery.client.model.MoneyOperation;
 import com.zenberel.delivery.client.model.ServerSettings;
 import com.zenberel.delivery.client.model.VehicleTag;
@@ -205,11 +206,11 @@ public class OrderData {
                     // The date comes from the form and the time of day from the picker, kept as
                     // they are in the region's zone.
                     rtStart = new DateTime().withDate(dateTime).withTime(timeStart.getTime());
-                    rtStart = rtStart.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
+                    rtStart = rtStart.withZoneRetainFields(SharedDateFormatter.getDateTimeZone());
                 }
                 if (timeFinish != null && timeFinish.getTime() != null) {
                     rt = new DateTime().withDate(dateTime).withTime(timeFinish.getTime());
-                    rt = rt.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
+                    rt = rt.withZoneRetainFields(SharedDateFormatter.getDateTimeZone());
                 }
             }
 
@@ -291,7 +292,7 @@ public class OrderData {
                 TimePicker.Time timeFinish = (TimePicker.Time) destinationStep.getValue(OrderFormField.ADDRESS_ARRIVE_TIME_UNTIL);
                 if (timeFinish != null && timeFinish.getTime() != null) {
                     rt = new DateTime().withDate(dateTime).withTime(timeFinish.getTime());
-                    rt = rt.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
+                    rt = rt.withZoneRetainFields(SharedDateFormatter.getDateTimeZone());
                 }
             }
             //проверяем что есть RT-время

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenberel.delivery.client.localization.LocaleFactory;
 import com.zenberel.delivery.client.localization.PhoneNumberUtils;
+import com.zenberel.delivery.client.localization.SharedDateFormatter;
 import com.zenberel.delivery.client.model.MoneyOperation;
 import com.zenberel.delivery.client.model.ServerSettings;
 import com.zenberel.delivery.client.model.VehicleTag;
@@ -254,14 +255,14 @@ class OrderJsonBuilder {
                     arriveDateWithTimeSince = new DateTime();
                     arriveDateWithTimeSince = arriveDateWithTimeSince.withDate(arriveDate);
                     arriveDateWithTimeSince = arriveDateWithTimeSince.withTime(arriveTimeSince.getTime());
-                    arriveDateWithTimeSince = arriveDateWithTimeSince.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
+                    arriveDateWithTimeSince = arriveDateWithTimeSince.withZoneRetainFields(SharedDateFormatter.getDateTimeZone());
                 }
 
                 if (arriveTimeUntil != null && arriveTimeUntil.getTime() != null) {
                     arriveDateWithTimeUntil = new DateTime();
                     arriveDateWithTimeUntil = arriveDateWithTimeUntil.withDate(arriveDate);
                     arriveDateWithTimeUntil = arriveDateWithTimeUntil.withTime(arriveTimeUntil.getTime());
-                    arriveDateWithTimeUntil = arriveDateWithTimeUntil.withZoneRetainFields(DateTimeZone.forOffsetMillis((int) (ServerSettings.getInstance().getCurrentRegion().getTimezoneOffset() * 1000)));
+                    arriveDateWithTimeUntil = arriveDateWithTimeUntil.withZoneRetainFields(SharedDateFormatter.getDateTimeZone());
                 }
             }
 
