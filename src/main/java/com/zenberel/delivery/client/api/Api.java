@@ -35,7 +35,7 @@ public class Api {
 
     private static boolean captchaPassed;
 
-    private static CountDownLatch countDownLatch;
+    private static volatile CountDownLatch countDownLatch;
 
     /**
      * Executes given request and processes the response.
@@ -123,18 +123,26 @@ public class Api {
 
                     // A latch that another waiting request already created is shared, so one
                     // verification releases every waiting request.
-                    if (countDownLatch == null) {
-                        countDownLatch = new CountDownLatch(1);
+                    CountDownLatch latch;
+                    synchronized (Api.class) {
+                        if (countDownLatch == null || countDownLatch.getCount() == 0) {
+                            countDownLatch = new CountDownLatch(1);
+                        }
+                        latch = countDownLatch;
                     }
                     // This thread blocks for up to two minutes, until onCaptchaVerified or
                     // onCaptchaNotVerified is called.
-                    countDownLatch.await(2, TimeUnit.MINUTES);
+                    boolean released = latch.await(2, TimeUnit.MINUTES);
                     // A counted-down latch cannot be reused, so the next captcha waits on a fresh
                     // one.
-                    countDownLatch = null;
+                    synchronized (Api.class) {
+                        if (countDownLatch == latch && latch.getCount() == 0) {
+                            countDownLatch = null;
+                        }
+                    }
                     // The retry happens at most once: doNotRetry stops a second captcha from
                     // recursing again. An unverified captcha gives UNEXPECTED_ERROR.
-                    if (captchaPassed && !request.isDoNotRetry()) {
+                    if (released && captchaPassed && !request.isDoNotRetry()) {
                         request.setDoNotRetry(true);
                         return execute(request);
                     } else {
@@ -144,7 +152,7 @@ public class Api {
                 return response;
             } else if (status >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 Log.e("Request failed with status code 500");
-                String resultStr = InputStreamUtils.toString(conn.getInputStream());
+                String resultStr = InputStreamUtils.toString(conn.getErrorStream());
                 if (resultStr != null) {
                     Log.logLongText(resultStr);
                 }
