@@ -44,7 +44,7 @@ public enum Method {
     REQUEST_CALL(HttpMethod.POST, "request-call"),
     QUICK_REGISTER_PERSON(HttpMethod.POST, "quick-register-person"),
     REQUEST_BANK_CARD_BINDING(HttpMethod.POST, "request-bank-card-binding"),
-    UNBIND_BANK_CARD(HttpMethod.POST, "unbind-bank-card "),
+    UNBIND_BANK_CARD(HttpMethod.POST, "unbind-bank-card"),
     BIND_BANK_CARD(HttpMethod.POST, "bind-bank-card"),
     UPDATE_BANK_CARD(HttpMethod.POST, "update-bank-card"),
     BOUND_CARD_LIST(HttpMethod.GET, "bank-cards"),
