@@ -75,6 +75,7 @@ public abstract class BaseTask extends AsyncTask<Void, Void, Response> {
                     Object obj = reference.get();
                     if (obj.equals(listener)) {
                         taskListeners.remove(i);
+                        i--;
                     }
                 }
             }
@@ -103,7 +104,7 @@ public abstract class BaseTask extends AsyncTask<Void, Void, Response> {
      * skipped but stay in the list.
      */
     private void notifyListeners(Response response) {
-        for (WeakReference<OnTaskListener> reference : taskListeners) {
+        for (WeakReference<OnTaskListener> reference : new ArrayList<WeakReference<OnTaskListener>>(taskListeners)) {
             if ((reference != null) && (reference.get() != null)) {
                 if (response.isSuccess()) {
                     reference.get().onTaskComplete(response);
