@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.orders.create.newform.CreateOrderRecycler
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_CreateOrderRecyclerFragment$app_mxPr
    */
   @Binds
   @IntoMap
+  @ClassKey(CreateOrderRecyclerFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(CreateOrderRecyclerFragmentSubcomponent.Builder builder);
 
   @Subcomponent
