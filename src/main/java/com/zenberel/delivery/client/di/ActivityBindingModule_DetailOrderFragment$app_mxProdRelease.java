@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.orders.detail.DetailOrderFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_DetailOrderFragment$app_mxProdReleas
    */
   @Binds
   @IntoMap
+  @ClassKey(DetailOrderFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(DetailOrderFragmentSubcomponent.Builder builder);
 
   @Subcomponent
