@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.permission_dialog.location.LocationPermis
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_LocationPermissionDialogFragment$app
    */
   @Binds
   @IntoMap
+  @ClassKey(LocationPermissionDialogFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(LocationPermissionDialogFragmentSubcomponent.Builder builder);
 
   @Subcomponent
