@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.authorization.LoginActivity;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_LoginActivity$app_mxProdRelease {
    */
   @Binds
   @IntoMap
+  @ClassKey(LoginActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(LoginActivitySubcomponent.Builder builder);
 
   @Subcomponent
