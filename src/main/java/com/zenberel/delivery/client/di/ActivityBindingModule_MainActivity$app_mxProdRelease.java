@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.MainActivity;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_MainActivity$app_mxProdRelease {
    */
   @Binds
   @IntoMap
+  @ClassKey(MainActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(MainActivitySubcomponent.Builder builder);
 
   @Subcomponent
