@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.maintenance_dialog.MaintenanceDialogFragm
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_MaintenanceDialogFragment$app_mxProd
    */
   @Binds
   @IntoMap
+  @ClassKey(MaintenanceDialogFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(MaintenanceDialogFragmentSubcomponent.Builder builder);
 
   @Subcomponent
