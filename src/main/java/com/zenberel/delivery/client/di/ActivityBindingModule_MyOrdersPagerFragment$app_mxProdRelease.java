@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.orders.list.MyOrdersPagerFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_MyOrdersPagerFragment$app_mxProdRele
    */
   @Binds
   @IntoMap
+  @ClassKey(MyOrdersPagerFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(MyOrdersPagerFragmentSubcomponent.Builder builder);
 
   @Subcomponent
