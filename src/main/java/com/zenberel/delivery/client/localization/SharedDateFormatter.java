@@ -119,7 +119,12 @@ public enum SharedDateFormatter {
      */
     public DateTime parse(String dateString) throws ParseException {
         // Joda accepts only ISO 8601 and throws IllegalArgumentException on bad input.
-        DateTime result = DateTime.parse(dateString);
+        DateTime result;
+        try {
+            result = DateTime.parse(dateString);
+        } catch (IllegalArgumentException e) {
+            result = new DateTime(formatter.parse(dateString));
+        }
 
         return result;
     }
@@ -175,7 +180,7 @@ public enum SharedDateFormatter {
             DateTime dateTime = DateTime.parse(source);
             timestamp = dateTime.getMillis();
             offset = dateTime.getZone().getOffset(System.currentTimeMillis());
-        } catch (IllegalFormatException e) {
+        } catch (IllegalArgumentException e) {
             try {
                 DateTime dateTime = TIMESTAMP.parse(source);
                 timestamp = dateTime.getMillis();
