@@ -204,10 +204,13 @@ public abstract class Money extends EstimatedValue implements Serializable {
 	 * 5 give "12" because 5*10/100 is 0.
 	 */
 	public String getShortString() {
-		int bargain = bargainValue.getAmount() * 10 / convertRatio;
+		int bargain = Math.abs(bargainValue.getAmount()) * 10 / convertRatio;
 		
 		StringBuilder stringBuilder= new StringBuilder();
 		
+		if (baseValue.getAmount() == 0 && bargainValue.getAmount() < 0 && bargain != 0) {
+			stringBuilder.append('-');
+		}
 		stringBuilder.append(baseValue.getAmount());
 		
 		if (bargain != 0) {
