@@ -32,13 +32,14 @@ public class CancelReasonsList extends UpdatableList<CancelReason>{
     protected void parseAndSave(Response response) throws JSONException {
         // Each parse replaces the previous list with a new one. Before the first successful parse,
         // getItems returns null.
-        items = new ArrayList<CancelReason>();
+        ArrayList<CancelReason> newItems = new ArrayList<CancelReason>();
         // A missing "reasons" key throws JSONException out of this method, and no list is built.
         JSONArray reasonsJSON = ParseUtils.objToJSONArray(response.getJson().get("reasons"));
         for (int i = 0; i < reasonsJSON.length(); i++) {
             CancelReason reason = new CancelReason(reasonsJSON.getJSONObject(i));
-            items.add(reason);
+            newItems.add(reason);
         }
+        items = newItems;
     }
 
     @Override
