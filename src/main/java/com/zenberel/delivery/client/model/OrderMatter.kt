@@ -15,13 +15,14 @@ class OrderMatter() : Model() {
 
     /**
      * Saves on construction. A missing "matter" key throws JSONException, which leaves matterName
-     * uninitialized and nothing saved.
+     * empty and nothing saved.
      */
     constructor(json: JSONObject) : this() {
         try {
             matterName = ParseUtils.objToStr(json["matter"])
             save()
         } catch (e: JSONException) {
+            matterName = ""
             e.printStackTrace()
         }
 
