@@ -260,6 +260,8 @@ public class ServerSettings extends UpdatableModel {
 	public Double getSingleDeliveryPrice()
 	{
 		// With pickup 100 and drop-off 50: 150.
+		if (dropOffPrice == null || pickUpPrice == null)
+			return null;
 		return dropOffPrice + pickUpPrice;
 	}
 
@@ -267,6 +269,8 @@ public class ServerSettings extends UpdatableModel {
 	{
 		// One pickup shared by 12 drop-offs. With pickup 100 and drop-off 50: (100 + 600) / 12 ≈
 		// 58.33.
+		if (dropOffPrice == null || pickUpPrice == null)
+			return null;
 		return (pickUpPrice + (dropOffPrice * 12)) / 12;
 	}
 
@@ -274,18 +278,24 @@ public class ServerSettings extends UpdatableModel {
 	{
 		// One pickup shared by 2 drop-offs. With pickup 100 and drop-off 50: (100 + 100) / 2 =
 		// 100.
+		if (dropOffPrice == null || pickUpPrice == null)
+			return null;
 		return (pickUpPrice + (dropOffPrice * 2)) / 2;
 	}
 
 	public Double getCashbackPrice()
 	{
 		// With pickup 100 and drop-off 50: 100 + 2 * 50 = 200.
+		if (dropOffPrice == null || pickUpPrice == null)
+			return null;
 		return pickUpPrice + dropOffPrice * 2;
 	}
 
 	public Double getUpfrontDeliveryPrice()
 	{
 		// Adds a fixed 20. With pickup 100 and drop-off 50: 170.
+		if (dropOffPrice == null || pickUpPrice == null)
+			return null;
 		return pickUpPrice + dropOffPrice + 20;
 	}
 
@@ -319,6 +329,9 @@ public class ServerSettings extends UpdatableModel {
      */
     public List<WeightFeeSetting> getWeightFeeSettingsForVehicleId(long vehicleId) {
         List<WeightFeeSetting> weightFeeSettings = new ArrayList<WeightFeeSetting>();
+        if (this.weightFeeSettings == null) {
+            return weightFeeSettings;
+        }
         for (WeightFeeSetting weightFeeSetting : this.weightFeeSettings) {
             if (weightFeeSetting.getVehicleTypeId() == vehicleId) {
                 weightFeeSettings.add(weightFeeSetting);
