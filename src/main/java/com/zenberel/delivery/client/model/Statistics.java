@@ -61,6 +61,7 @@ public class Statistics extends UpdatableModel {
                 return res;
             }
             res = new Statistics();
+            res.items = new ArrayList<StatisticsItem>();
             new Delete().from(StatisticsItem.class).execute();
             return res;
         }
@@ -82,11 +83,11 @@ public class Statistics extends UpdatableModel {
 
     @Override
     protected void parseAndSave(Response response) throws JSONException {
-        // Old items are deleted before the transaction starts, so this delete persists even if the
+        // Old items are deleted inside the transaction, so this delete is rolled back if the
         // parse below fails.
-        new Delete().from(StatisticsItem.class).execute();
         try {
             ActiveAndroid.beginTransaction();
+            new Delete().from(StatisticsItem.class).execute();
             items = new ArrayList<StatisticsItem>();
             JSONObject json =  response.getJson();
 
