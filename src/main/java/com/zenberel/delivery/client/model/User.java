@@ -134,7 +134,7 @@ public class User extends UpdatableModel {
         passportIssuer = objToStr(rejson.get("passport_issuer"));
         phone = objToStr(rejson.get("phone"));
         passportAddress = objToStr(rejson.get("passport_registration"));
-        emailNotificationsEnabled = objToBoolean(rejson.get("is_email_dnd"));
+        emailNotificationsEnabled = !objToBoolean(rejson.get("is_email_dnd"));
         emailNewsEnabled = objToBoolean(rejson.get("is_subscriber"));
         balance = objToStr(rejson.get("balance"));
         balanceAvailable = objToStr(rejson.get("balance_available"));
