@@ -41,7 +41,7 @@ public class VehicleType {
      * isCreateOrderAllowed stay false, and subtypes stay null.
      */
     static VehicleType parseJson(JSONObject data) throws JSONException {
-        Long vehicleId = null;
+        long vehicleId = 0;
         String name = null;
         boolean isDefault = false;
         String description = null;
