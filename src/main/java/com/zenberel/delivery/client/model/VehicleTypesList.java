@@ -54,21 +54,29 @@ public class VehicleTypesList extends UpdatableList<VehicleType>
 	{
 		try
 		{
-			// The list is cleared before parsing. A response that fails midway leaves only the
-			// types parsed before the error, and the exception is printed, not rethrown.
-			vehicleTypes.clear();
+			// The types are parsed into a separate list and replace the cached ones only when the
+			// whole response parsed. On error the cached list is kept and the exception is rethrown.
+			List<VehicleType> parsedTypes = new ArrayList<VehicleType>();
 
             JSONArray jsonData = ParseUtils.objToJSONArray(response.getJson().get("vehicle_types"));
 			for (int i = 0; i < jsonData.length(); i++)
 			{
 				VehicleType vehicleType = VehicleType.parseJson(jsonData.getJSONObject(i));
-				vehicleTypes.add(vehicleType);
+				parsedTypes.add(vehicleType);
 			}
 
+			vehicleTypes.clear();
+			vehicleTypes.addAll(parsedTypes);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+			throw e;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new JSONException(e.toString());
 		}
 	}
 
