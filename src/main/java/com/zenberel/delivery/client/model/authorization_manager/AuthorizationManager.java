@@ -191,6 +191,7 @@ public class AuthorizationManager extends Observer<AuthorizationManager.Authoriz
         // told about a null user only after the reset.
         currentUser = null;
         session = null;
+        sharedPreferences.edit().remove(DOSTAVISTA_SESSION_KEY).apply();
         OrdersList.getInstance(OrderListType.ACTIVE).reset();
         OrdersList.getInstance(OrderListType.COMPLETED).reset();
         BoundBankCardList.getInstance().reset();
