@@ -115,7 +115,7 @@ public class InboxAddress extends Model implements AddressInterface {
 
     @Override
     public boolean isVisited() {
-        return pointVisited;
+        return Boolean.TRUE.equals(pointVisited);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class InboxAddress extends Model implements AddressInterface {
 
     @Override
     public boolean isPointVisited() {
-        return pointVisited;
+        return Boolean.TRUE.equals(pointVisited);
     }
 
     /**
