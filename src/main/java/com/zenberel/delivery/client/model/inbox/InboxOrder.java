@@ -191,13 +191,13 @@ public class InboxOrder extends UpdatableModel implements OrderInterface<Address
     /**
      * Stored COMPLETED and CANCELED win. Otherwise the first InboxAddress decides, checked in this
      * order: visited gives COMPLETED, started gives ACTIVE, an attached courier gives PLANNED.
-     * Expects orderStatus to be set whenever the first address is an InboxAddress.
+     * A null orderStatus is allowed and does not block the address check.
      */
     @Override
     public OrderStatus getStatus() {
         AddressInterface firstAddress= getFirstAddress();
 
-        if (firstAddress instanceof InboxAddress && !orderStatus.equals(OrderStatus.COMPLETED) && !orderStatus.equals(OrderStatus.CANCELED)) {
+        if (firstAddress instanceof InboxAddress && !OrderStatus.COMPLETED.equals(orderStatus) && !OrderStatus.CANCELED.equals(orderStatus)) {
             InboxAddress address = (InboxAddress) firstAddress;
 
             if (address.isPointVisited()) {
