@@ -61,6 +61,9 @@ public class InboxOrdersList extends PageableModel<OrderInterface> {
                     if (order.getCourierId() != 0) {
                         Courier courier = new Select().from(Courier.class).where("userId = ?", order.getCourierId()).executeSingle();
                         order.setCourier(courier);
+                        if (courier != null) {
+                            ordersList.putCourier(courier);
+                        }
                     }
                 }
 
@@ -179,6 +182,7 @@ public class InboxOrdersList extends PageableModel<OrderInterface> {
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof JSONException ? (JSONException) e : new JSONException(String.valueOf(e));
         } finally {
             ActiveAndroid.endTransaction();
         }
