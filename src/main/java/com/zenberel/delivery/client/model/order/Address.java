@@ -101,13 +101,23 @@ public class Address extends Model implements AddressInterface {
     private void parseAndSave(JSONObject json) throws JSONException {
         pointId = ParseUtils.objToLong(json.get("point_id"));
         address = ParseUtils.objToStr(json.get("address"));
-        phone = ParseUtils.objToStr(json.get("phone"));
-        note = ParseUtils.objToStr(json.get("note"));
-        contactPerson = ParseUtils.objToStr(json.get("contact_persone"));
-        clientOrderId = ParseUtils.objToStr(json.get("client_order_id"));
+        if (!json.isNull("phone")) {
+            phone = ParseUtils.objToStr(json.get("phone"));
+        }
+        if (!json.isNull("note")) {
+            note = ParseUtils.objToStr(json.get("note"));
+        }
+        if (!json.isNull("contact_persone")) {
+            contactPerson = ParseUtils.objToStr(json.get("contact_persone"));
+        }
+        if (!json.isNull("client_order_id")) {
+            clientOrderId = ParseUtils.objToStr(json.get("client_order_id"));
+        }
         requiredTimeStart = DateTime.parse(ParseUtils.objToStr(json.get("required_time_start")));
         requiredTimeEnd = DateTime.parse(ParseUtils.objToStr(json.get("required_time")));
-        clientOrderId = ParseUtils.objToStr(json.get("client_order_id"));
+        if (!json.isNull("client_order_id")) {
+            clientOrderId = ParseUtils.objToStr(json.get("client_order_id"));
+        }
 
         if (!json.isNull("sequence")) {
             this.sequence = ParseUtils.objToInt(json.get("sequence"));
