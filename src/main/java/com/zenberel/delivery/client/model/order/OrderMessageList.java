@@ -122,7 +122,7 @@ public class OrderMessageList extends PageableModel<OrderMessage> {
     protected void parseAndSave(Response response) throws JSONException {
 
         try {
-            new Delete().from(Order.class).execute();
+            new Delete().from(OrderMessage.class).execute();
             ActiveAndroid.beginTransaction();
             JSONArray jsonOrderMessageList = ParseUtils.objToJSONArray(response.getJson().get("message_list"));
             List<OrderMessage> result = new ArrayList<OrderMessage>();
