@@ -113,8 +113,8 @@ public class OrdersList extends PageableModel<OrderInterface> {
     @Override
     protected void parseAndSave(Response response) throws JSONException {
         try {
-            new Delete().from(Order.class).where("orderListType = ?", orderListType.getType()).execute();
             ActiveAndroid.beginTransaction();
+            new Delete().from(Order.class).where("orderListType = ?", orderListType.getType()).execute();
             JSONArray jsonOrders = ParseUtils.objToJSONArray(response.getJson().get("orders"));
 
             JSONArray jsonCouriers = ParseUtils.objToJSONArray(response.getJson().get("couriers"));
@@ -172,10 +172,14 @@ public class OrdersList extends PageableModel<OrderInterface> {
             }
 
             // Commits only when every step above succeeded. Any exception is printed and
-            // swallowed, so callers see no error.
+            // rethrown as a JSONException, so callers see an error.
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof JSONException) {
+                throw (JSONException) e;
+            }
+            throw new JSONException(e.toString());
         } finally {
             ActiveAndroid.endTransaction();
         }
