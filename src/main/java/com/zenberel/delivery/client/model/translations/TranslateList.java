@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class TranslateList extends UpdatableList<Translate>
 {
-	List<Translate> translates = new ArrayList<>();
+	volatile List<Translate> translates = new ArrayList<>();
 	private static TranslateList translateList;
 
 	/**
@@ -55,13 +55,14 @@ public class TranslateList extends UpdatableList<Translate>
 	{
 		if (response.isSuccess()) {
 			// The list is replaced, not cleared. A failed response keeps the previous
-			// translations, and an exception partway through leaves a partial list.
-			translates = new ArrayList<>();
+			// translations, and an exception partway through keeps them too.
+			List<Translate> parsed = new ArrayList<>();
 			JSONArray jsonArray = response.getJson().getJSONArray("translations");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Translate translate = new Translate(jsonArray.getJSONObject(i));
-				translates.add(translate);
+				parsed.add(translate);
 			}
+			translates = parsed;
 		}
 	}
 
