@@ -53,6 +53,9 @@ public class PushTokenSendManager implements OnTokenReceivedListener, Authorizat
     private Runnable sendTokenRunnable = new Runnable() {
         @Override
         public void run() {
+            if (authorizationManager.getCurrentUser() == null) {
+                return;
+            }
             // A new thread is started on each run, including each retry. The retry is posted on
             // the main loop, so the display query and Api.execute always run off the main thread.
             new Thread(() -> {
@@ -101,8 +104,9 @@ public class PushTokenSendManager implements OnTokenReceivedListener, Authorizat
                 Response response = Api.execute(request);
                 if (!response.isSuccess()) {
                     // Here "this" is the enclosing Runnable, so a failure re-runs the whole send
-                    // after 60000 ms (1 minute). This repeats every minute until it succeeds,
-                    // without checking the signed-in user again.
+                    // after 60000 ms (1 minute). This repeats every minute until it succeeds or no
+                    // user is signed in; a pending retry is replaced rather than added to.
+                    DostavistaClientApplication.getInstance().getMainLoopHandler().removeCallbacks(this);
                     DostavistaClientApplication.getInstance().getMainLoopHandler().postDelayed(this, 60000);
                 }
             }).start();
@@ -113,6 +117,7 @@ public class PushTokenSendManager implements OnTokenReceivedListener, Authorizat
      * setAuthorizationManager must be called before any callback reaches this method.
      */
     private void sendToken() {
+        DostavistaClientApplication.getInstance().getMainLoopHandler().removeCallbacks(sendTokenRunnable);
         User user = authorizationManager.getCurrentUser();
         if (user != null) {
             AsyncTask.execute(sendTokenRunnable);
