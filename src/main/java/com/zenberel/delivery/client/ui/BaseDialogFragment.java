@@ -37,7 +37,7 @@ public class BaseDialogFragment extends DialogFragment {
     public static BaseDialogFragment getInstance(Fragment childFragment) {
         BaseDialogFragment fragment = new BaseDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(CHILD_FRAGMENT_CLASS_NAME, childFragment.getClass().getCanonicalName());
+        bundle.putString(CHILD_FRAGMENT_CLASS_NAME, childFragment.getClass().getName());
         if (childFragment.getArguments() != null) {
             bundle.putBundle(CHILD_FRAGMENT_ARGUMENTS, childFragment.getArguments());
         }
@@ -81,10 +81,12 @@ public class BaseDialogFragment extends DialogFragment {
             exception.printStackTrace();
             Log.e("error while creating dialog fragment", exception);
         }
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, childFragment);
+        if (childFragment != null && getChildFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, childFragment);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
 
         return view;
     }
