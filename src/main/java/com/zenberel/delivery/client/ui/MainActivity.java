@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements AuthorizationManager.A
     private PromoCodePopUpViewTooltip.TooltipView tooltipView;
     private View curtainView;
     private Timer interfaceBlockTimer = new Timer();
-    private boolean isInterfaceBlocked = false;
+    private volatile boolean isInterfaceBlocked = false;
 
     @Inject PromoCodePopUpProviderContract promoCodePopUpProvider;
     @Inject MaintenanceProviderContract maintenanceProviderContract;
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements AuthorizationManager.A
                 final String tag = "permission_dialog_fragment";
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
-                    dialog.show(fragmentManager, "cancel_reasons_dialog_fragment");
+                    dialog.show(fragmentManager, tag);
                 }
 
             }
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements AuthorizationManager.A
                 final String tag = "permission_dialog_fragment";
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
-                    permissionDialog.show(fragmentManager, "cancel_reasons_dialog_fragment");
+                    permissionDialog.show(fragmentManager, tag);
                 }
 
             }
@@ -597,7 +597,8 @@ public class MainActivity extends BaseActivity implements AuthorizationManager.A
 
     private void setRegion(Region region) {
         // On success, the dialog is cancelled if still held and server settings are
-        // force-refreshed so the new region is applied. Failures are ignored.
+        // force-refreshed so the new region is applied. On failure, the shown flag is cleared so
+        // the dialog is offered again.
         final SetRegionTask task = new SetRegionTask(region.getRegionId(), BaseActivity.getCurrentActivity());
         task.addOnTaskListener(new OnTaskListener() {
             @Override
@@ -610,6 +611,7 @@ public class MainActivity extends BaseActivity implements AuthorizationManager.A
 
             @Override
             public void onTaskFailed(Response response) {
+                sharedPreferences.edit().putBoolean(SET_REGION_SHOWN, false).apply();
             }
         });
         task.execute();
