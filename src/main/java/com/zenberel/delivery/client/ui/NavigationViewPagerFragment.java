@@ -47,8 +47,8 @@ public abstract class NavigationViewPagerFragment extends EditableViewPagerFragm
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the indicator on each resume with index 0.
-        notifyStateChanged(adapter.getCount(), 0);
+        // Refreshes the indicator on each resume with the pager's current index.
+        notifyStateChanged(adapter.getCount(), viewPager.getCurrentItem());
     }
 
     private void placeNavigationControl(LayoutInflater inflater) {
