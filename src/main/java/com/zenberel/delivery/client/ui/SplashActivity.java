@@ -61,7 +61,7 @@ public class SplashActivity extends DaggerAppCompatActivity {
     @Inject
     MaintenanceProviderContract maintenanceProviderContract;
 
-    boolean isNextActivityConditionMet = false;
+    volatile boolean isNextActivityConditionMet = false;
     boolean isLogoAnimationFinished;
     private boolean firebaseConfigUpdateAttemptPassed;
     private boolean clientSideConfigUpdateAttemptPassed;
@@ -72,8 +72,9 @@ public class SplashActivity extends DaggerAppCompatActivity {
     boolean shouldWaitForProgressBarMinDuration;
     Timer progressBarTimeoutCountdown;
     private Timer requestTimeoutCountdown;
+    private Handler progressBarHandler;
 
-    private boolean isInForeground;
+    private volatile boolean isInForeground;
     ProgressBar splashProgressBar;
 
     private String targetDestination;
@@ -269,6 +270,15 @@ public class SplashActivity extends DaggerAppCompatActivity {
         ClientSideConfig.getInstance().removeListener(clientSideConfigUpdateListener);
         ServerSettings.getInstance().removeListener(serverSettingsUpdateListener);
         TranslateList.getInstance().removeListener(translateListUpdateListener);
+        compositeDisposable.clear();
+        requestTimeoutCountdown.cancel();
+        if (progressBarTimeoutCountdown != null) {
+            progressBarTimeoutCountdown.cancel();
+        }
+        if (progressBarHandler != null) {
+            progressBarHandler.removeCallbacksAndMessages(null);
+        }
+        InstallTracker.getInstance().removeListener();
     }
 
     @Override
@@ -293,16 +303,19 @@ public class SplashActivity extends DaggerAppCompatActivity {
                     return;
                 }
                 Handler h = new Handler();
+                progressBarHandler = h;
                 h.postDelayed(() -> {
                     if (isNextActivityConditionMet) {
                         return;
                     }
                     shouldWaitForProgressBarMinDuration = true;
                     splashProgressBar.setVisibility(View.VISIBLE);
-                    progressBarTimeoutCountdown = new Timer();
-                    progressBarTimeoutCountdown.schedule(new TimerTask() {
+                    Timer countdown = new Timer();
+                    progressBarTimeoutCountdown = countdown;
+                    countdown.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            countdown.cancel();
                             Log.d(TAG, "shouldWaitForProgressBarMinDuration = false");
                             shouldWaitForProgressBarMinDuration = false;
                             checkIfNextActivityShouldBeShown(false);
@@ -327,7 +340,7 @@ public class SplashActivity extends DaggerAppCompatActivity {
         isInForeground = false;
     }
 
-    final boolean checkIfNextActivityShouldBeShown(boolean ignoreFlags) {
+    final synchronized boolean checkIfNextActivityShouldBeShown(boolean ignoreFlags) {
 
         boolean isNextActivityConditionMet = ignoreFlags || (isLogoAnimationFinished && clientSideConfigUpdateAttemptPassed && serverSettingsUpdateAttemptPassed && translationUpdateAttemptPassed && firebaseConfigUpdateAttemptPassed && appsFlyerUpdateAttemptPassed && !shouldWaitForProgressBarMinDuration);
 
