@@ -123,10 +123,11 @@ public abstract class UpdatableFragment<T extends UpdatableInterface> extends Ba
         setInterdeminateProgress(false);
         if (success) {
             updateView(updatable);
+            refreshEmptyDataView();
         } else {
+            refreshEmptyDataView();
             showUpdateError(errors);
         }
-        refreshEmptyDataView();
     }
 
     /**
