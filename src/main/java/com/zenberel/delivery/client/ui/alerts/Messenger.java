@@ -46,11 +46,13 @@ public enum Messenger implements BaseActivity.OnCurrentActivityChangedListener {
      * it is shown right away.
      */
     public void postMessage(Message message){
-        BaseActivity context = BaseActivity.getCurrentActivity();
-        if (context == null){
-            delayedMessages.offer(message);
-        } else {
-            presentMessageAsAlert(context, message);
+        synchronized (delayedMessages) {
+            BaseActivity context = BaseActivity.getCurrentActivity();
+            if (context == null){
+                delayedMessages.offer(message);
+            } else {
+                presentMessageAsAlert(context, message);
+            }
         }
     }
 
@@ -73,12 +75,14 @@ public enum Messenger implements BaseActivity.OnCurrentActivityChangedListener {
     public void onActivityDidAppear(Activity context) {
         // Queued messages are shown in posting order, all at once, each as its own dialog over the
         // activity that just appeared.
-        for(Message message : delayedMessages){
-            presentMessageAsAlert(context, message);
+        synchronized (delayedMessages) {
+            for(Message message : delayedMessages){
+                presentMessageAsAlert(context, message);
+            }
+            // Cleared only after every queued message has been handed on, so none is shown twice and
+            // none is dropped.
+            delayedMessages.clear();
         }
-        // Cleared only after every queued message has been handed on, so none is shown twice and
-        // none is dropped.
-        delayedMessages.clear();
     }
 
     @Override
