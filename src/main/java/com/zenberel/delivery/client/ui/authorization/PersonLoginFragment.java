@@ -55,6 +55,7 @@ public class PersonLoginFragment extends BaseFragment {
         @Override
         public void onTaskFailed(Response error) {
             sendCodeTask = null;
+            MessageBox.show(R.string.error_send_sms_request, Icon.NONE);
         }
 
     };
