@@ -28,6 +28,7 @@ public class StoreLoginFragment extends BaseFragment {
     private EditText emailEditText;
     private ButtonPlus loginButton;
     private ButtonPlus restoreButton;
+    private String recoveryEmail;
 
 
     @Override
@@ -87,6 +88,7 @@ public class StoreLoginFragment extends BaseFragment {
             return;
         }
 
+        recoveryEmail = email;
         SendRecoveryEmailTask task = new SendRecoveryEmailTask(email, getContext());
         task.addOnTaskListener(recoveryEmailListener);
         // Runs on the shared network executor instead of plain execute().
@@ -96,10 +98,9 @@ public class StoreLoginFragment extends BaseFragment {
     OnTaskListener recoveryEmailListener = new OnTaskListener() {
         @Override
         public void onTaskComplete(Response response) {
-            // The email is read from the field when the reply arrives, so the message shows
-            // whatever the field holds at that moment.
+            // The message shows the email that was captured when the recovery request was sent.
             MessageBox.show(getContext().getResources().getString(R.string.verify_email_sent_title),
-                    getContext().getResources().getString(R.string.email_recovery_sent_success, emailEditText.getText().toString()), Icon.WARNING);
+                    getContext().getResources().getString(R.string.email_recovery_sent_success, recoveryEmail), Icon.WARNING);
         }
 
         @Override
