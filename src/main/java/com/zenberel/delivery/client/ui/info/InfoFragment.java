@@ -125,7 +125,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 		// the address for apps that read recipients from extras.
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", FEEDBACK_EMAIL, null));
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[]{FEEDBACK_EMAIL});
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(combinedLog));
+		if (combinedLog != null) {
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(combinedLog));
+		}
 		intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.report));
 		getActivity().startActivity(Intent.createChooser(intent, "Send email..."));
 	}
