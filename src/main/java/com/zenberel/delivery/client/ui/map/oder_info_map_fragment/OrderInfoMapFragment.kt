@@ -69,8 +69,11 @@ class OrderInfoMapFragment : BaseFragment(), OrderInfoMapContract.View {
                     googleMap?.uiSettings?.isMapToolbarEnabled = false
                     // Only when no marker list has been stored yet; otherwise the default position
                     // would override a fit to the route.
-                    if (viewItemList == null) {
+                    val storedList = viewItemList
+                    if (storedList == null) {
                         presenter.onDefaultMapPositionRequired()
+                    } else {
+                        onViewItemListUpdate(storedList)
                     }
                 }
             })
@@ -105,6 +108,11 @@ class OrderInfoMapFragment : BaseFragment(), OrderInfoMapContract.View {
         super.onPause()
         presenter.dropView()
         googleMv.onPause()
+    }
+
+    override fun onDestroyView() {
+        googleMv.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewItemListUpdate(viewItemList: List<MarkerViewItem>) {
