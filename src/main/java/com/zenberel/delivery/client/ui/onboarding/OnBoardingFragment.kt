@@ -77,6 +77,12 @@ class OnBoardingFragment : BaseFragment(), CirclePagerDecoration.ScrollPositionL
         }
     }
 
+    override fun onDestroyView() {
+        autoScrollingTimer?.cancel()
+        logScreenViewTimer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onScrollPositionChanged(progress: Float, activePosition: Int) {
         // With the three screens built here this is position 1, so the create-order button fades
         // in as the user moves from the second screen to the last, its alpha following the
@@ -140,6 +146,7 @@ class OnBoardingFragment : BaseFragment(), CirclePagerDecoration.ScrollPositionL
     }
 
     private fun buildModels() {
+        screens.clear()
         screens.add(
             OnBoardingScreenEntity(
                 R.string.onboarding_first_title,
@@ -196,6 +203,7 @@ class OnBoardingFragment : BaseFragment(), CirclePagerDecoration.ScrollPositionL
             logScreenShown(position)
             return
         }
+        logScreenViewTimer?.cancel()
         logScreenViewTimer = Timer()
         logScreenViewTimer?.schedule(object : TimerTask() {
             override fun run() {
@@ -213,13 +221,16 @@ class OnBoardingFragment : BaseFragment(), CirclePagerDecoration.ScrollPositionL
      * stops.
      */
     private fun setNextPageTimer() {
+        autoScrollingTimer?.cancel()
         autoScrollingTimer = Timer()
         autoScrollingTimer?.schedule(object : TimerTask() {
             override fun run() {
-                val activeItemPosition = lm.findFirstCompletelyVisibleItemPosition()
-                recycler.smoothScrollToPosition(activeItemPosition + 1)
-                if (activeItemPosition != lm.itemCount - 1)
-                    setNextPageTimer()
+                recycler.post {
+                    val activeItemPosition = lm.findFirstCompletelyVisibleItemPosition()
+                    recycler.smoothScrollToPosition(activeItemPosition + 1)
+                    if (activeItemPosition != lm.itemCount - 1)
+                        setNextPageTimer()
+                }
             }
         }, nextScreenTimerLength)
     }
@@ -271,7 +282,7 @@ class OnBoardingFragment : BaseFragment(), CirclePagerDecoration.ScrollPositionL
             if (position == 0) {
                 AnalyticsTracker.AnalyticsEvent.ONBOARD_SKIP1_BUTTON_TAP
             } else {
-                AnalyticsTracker.AnalyticsEvent.METRICA_ONBOARD_SKIP2_BUTTON_TAP
+                AnalyticsTracker.AnalyticsEvent.ONBOARD_SKIP2_BUTTON_TAP
             }
         )
         AnalyticsTracker.trackEvent(
