@@ -17,15 +17,15 @@ class OnBoardingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val container: View = itemView
 
     /**
-     * Null fields leave their view untouched, so a recycled holder keeps whatever an earlier
-     * entity set there. Title and body are string resource ids, and the two images are drawable
-     * resource ids.
+     * Null fields other than the background leave their view untouched, so a recycled holder keeps
+     * whatever an earlier entity set there; a null background clears the background image. Title
+     * and body are string resource ids, and the two images are drawable resource ids.
      */
     fun inflate(entity: OnBoardingScreenEntity) {
         entity.title?.let { titleTextView.text = container.context.resources.getString(it) }
         entity.body?.let { bodyTextView.text = container.context.resources.getString(it) }
         entity.imageId?.let { imageView.setImageDrawable(ContextCompat.getDrawable(itemView.context, it)) }
-        entity.backgroundImageId?.let { backgroundImageImageView.setImageDrawable(ContextCompat.getDrawable(itemView.context, it)) }
+        backgroundImageImageView.setImageDrawable(entity.backgroundImageId?.let { ContextCompat.getDrawable(itemView.context, it) })
         Log.d("inflate", "adapterPosition = $adapterPosition")
     }
 }
