@@ -159,7 +159,7 @@ public class ChooseOnGoogleMapFragment extends ChooseOnMapFragment implements On
         // The cast assumes the button sits in a RelativeLayout; other parameters throw
         // ClassCastException.
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
                 RelativeLayout.TRUE);
         // Right margin 8 dp and bottom margin 50 dp, converted to pixels.
@@ -228,10 +228,12 @@ public class ChooseOnGoogleMapFragment extends ChooseOnMapFragment implements On
         protected void onPostExecute(Address address) {
             super.onPostExecute(address);
 
-            // When the map is not ready yet, the result is kept only in the address field and the
-            // camera is not moved.
-            if (address != null && map != null) {
+            // When the map is not ready yet, the point is kept in initLatLng and onMapReady moves
+            // the camera there.
+            if (address != null) {
                 initLatLng = new LatLng(address.getLatitude(), address.getLongitude());
+            }
+            if (address != null && map != null) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(initLatLng,
                         INIT_ZOOM_LEVEL_FOR_KNOWN_ADDRESSES);
                 map.animateCamera(cameraUpdate,
