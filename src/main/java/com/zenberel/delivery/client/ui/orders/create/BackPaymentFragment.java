@@ -96,9 +96,10 @@ public class BackPaymentFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.okButton) {
-            // Details are required for every method except COURIER, including when no method is
-            // selected.
-            if (!BackPaymentMethod.COURIER.equals(selectedMethod) && TextUtils.isEmpty(backpaymentEditText.getText())) {
+            // Details are required for every method except COURIER and BUYOUT, including when no
+            // method is selected.
+            if (!BackPaymentMethod.COURIER.equals(selectedMethod) && !BackPaymentMethod.BUYOUT.equals(selectedMethod)
+                    && TextUtils.isEmpty(backpaymentEditText.getText())) {
                 MessageBox.show(R.string.fill_in_requisites, Icon.NONE);
             } else {
                 Map<OrderFormField, Object> fields = new HashMap<>();
