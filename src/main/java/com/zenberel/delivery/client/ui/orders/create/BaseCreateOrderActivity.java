@@ -118,7 +118,9 @@ public abstract class BaseCreateOrderActivity extends BaseActivity
                     AnalyticsTracker.trackEvent(this, AnalyticsTracker.AnalyticsEvent.METRICA_FIRST_ORDER_CREATED_PRECISE, "order_id", orderId);
                 }
 
-                setCurrentFragment(CreateFinishedFragment.newItem(order.getOrderId(), order.getOrderName()), true, true);
+                if (order != null) {
+                    setCurrentFragment(CreateFinishedFragment.newItem(order.getOrderId(), order.getOrderName()), true, true);
+                }
             };
 
     /**
