@@ -427,7 +427,9 @@ public class DeliveryFragment extends OrderStepFragment implements OrderCalculat
         setCheckedSafe(agreementCheckbox, step.getValue(OrderFormField.INSURANCE_AGREEMENT_ACCEPTED));
         setTextSafe(backpaymentDetailsEditText, step.getValue(OrderFormField.BACKPAYMENT_DETAILS));
         VehicleType vehicleType = (VehicleType) step.getValue(OrderFormField.VEHICLE_TYPE);
-        weightPicker.setAvailableWeights(WeightPicker.getAvailableWeights(getContext(), vehicleType, ServerSettings.getInstance().getWeightFeeSettingsForVehicleId(vehicleType.getVehicleId())));
+        if (vehicleType != null) {
+            weightPicker.setAvailableWeights(WeightPicker.getAvailableWeights(getContext(), vehicleType, ServerSettings.getInstance().getWeightFeeSettingsForVehicleId(vehicleType.getVehicleId())));
+        }
         updateWeightOptionsVisibility();
         updateInsuranceRulesContainerVisibility();
     }
