@@ -197,7 +197,7 @@ class SelectAddressFragment : BaseFragment(), SelectAddressContract.View {
         btn.setOnClickListener {
             presenter.onDoneButtonClicked()
         }
-        activity.setRightToolbarView(btn)
+        (activity as BaseActivity).setRightToolbarView(btn)
     }
 
     override fun returnSelectedAddressInfo(itemId: String, address: String?, phoneNumber: String?, note: String?, contactName: String?, latitude: Double?, longitude: Double?) {
