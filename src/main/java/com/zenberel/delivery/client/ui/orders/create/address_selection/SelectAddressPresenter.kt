@@ -81,6 +81,7 @@ class SelectAddressPresenter(
         view?.showSearchResults(viewModelList)
         // Remote suggestions are requested only for 3 or more characters.
         if (text.isEmpty() || text.length < 3) {
+            cancelTimer()
             return
         } else {
             // Each new keystroke cancels the pending query, so only text left unchanged for 300 ms
@@ -123,7 +124,7 @@ class SelectAddressPresenter(
     }
 
     override fun onAddressSelected(position: Int) {
-        if (position > viewModelList.size) return
+        if (position >= viewModelList.size) return
         val selectedAddress = viewModelList[position]
         selectedViewModel = selectedAddress
         // 1 is a recent address, 0 is a geo suggestion
@@ -151,14 +152,15 @@ class SelectAddressPresenter(
         // Responses can arrive out of order. The hint check keeps results for older input from
         // being displayed.
         suggestionApi.setListener { hint, suggestions ->
-            viewModelList = viewModelMapper.apply(suggestions, recentAddressList.filter {
-                it.address.contains(hint, true)
-                        || it.phone?.contains(hint, true) ?: false
-                        || it.contactPerson?.contains(hint, true) ?: false
-            })
             //show suggestions only if they belong to the current user input
-            if (hint == userInput)
+            if (hint == userInput) {
+                viewModelList = viewModelMapper.apply(suggestions, recentAddressList.filter {
+                    it.address.contains(hint, true)
+                            || it.phone?.contains(hint, true) ?: false
+                            || it.contactPerson?.contains(hint, true) ?: false
+                })
                 view?.showSearchResults(viewModelList)
+            }
         }
     }
 
