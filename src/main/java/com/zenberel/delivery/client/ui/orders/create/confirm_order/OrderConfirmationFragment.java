@@ -235,7 +235,9 @@ public class OrderConfirmationFragment extends BaseFragment implements OnOrderCr
         }
 
         // The price is refreshed on every resume from the latest calculated order.
-        showOrderPrice(order);
+        if (order != null) {
+            showOrderPrice(order);
+        }
 
         // Progress state is read back from the provider, because a create request may have started
         // or finished while the fragment was paused.
