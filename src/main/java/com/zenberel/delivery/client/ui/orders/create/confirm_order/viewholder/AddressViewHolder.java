@@ -81,18 +81,21 @@ public class AddressViewHolder extends AbstractViewHolder<AddressViewItem> {
 
 		if (!TextUtils.isEmpty(mAddress)) {
 			addressTextView.setText(mAddress);
+			addressTextView.setVisibility(View.VISIBLE);
 		} else {
 			addressTextView.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(mPhone)) {
 			phoneTextView.setText(mPhone);
+			phoneTextView.setVisibility(View.VISIBLE);
 		} else {
 			phoneTextView.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(mPerson)) {
 			contactPersonNameTextView.setText(mPerson);
+			contactPersonNameTextView.setVisibility(View.VISIBLE);
 		} else {
 			contactPersonNameTextView.setVisibility(View.GONE);
 		}
@@ -103,6 +106,7 @@ public class AddressViewHolder extends AbstractViewHolder<AddressViewItem> {
 			String prefix = rootView.getResources().getString(R.string.inner_order_number);
 			SpannableStringBuilder text = twoColorTextBuilder.getColoredText(prefix, mClientOrderId);
 			orderIdTextView.setText(text);
+			orderIdTextView.setVisibility(View.VISIBLE);
 		} else {
 			orderIdTextView.setVisibility(View.GONE);
 		}
@@ -111,6 +115,7 @@ public class AddressViewHolder extends AbstractViewHolder<AddressViewItem> {
 			String prefix = rootView.getResources().getString(R.string.comment);
 			SpannableStringBuilder text = twoColorTextBuilder.getColoredText(prefix, mOrderNote);
 			orderNoteTextView.setText(text);
+			orderNoteTextView.setVisibility(View.VISIBLE);
 		} else {
 			orderNoteTextView.setVisibility(View.GONE);
 		}
@@ -123,6 +128,7 @@ public class AddressViewHolder extends AbstractViewHolder<AddressViewItem> {
 
 		if (!TextUtils.isEmpty(mDeliveryTime)) {
 			deliveryTimeTextView.setText(mDeliveryTime);
+			deliveryTimeTextView.setVisibility(View.VISIBLE);
 		} else {
 			deliveryTimeTextView.setVisibility(View.GONE);
 		}
@@ -132,6 +138,7 @@ public class AddressViewHolder extends AbstractViewHolder<AddressViewItem> {
 			String prefix = rootView.getResources().getString(R.string.taking_label);
 			SpannableStringBuilder text = twoColorTextBuilder.getColoredText(prefix, mTakingAmount);
 			revenueTextView.setText(text);
+			revenueTextView.setVisibility(View.VISIBLE);
 		}else{
 			revenueTextView.setVisibility(View.GONE);
 		}
@@ -140,6 +147,7 @@ public class AddressViewHolder extends AbstractViewHolder<AddressViewItem> {
 			String prefix = rootView.getResources().getString(R.string.buyout_label);
 			SpannableStringBuilder text = twoColorTextBuilder.getColoredText(prefix, mBuyoutAmount);
 			buyoutAmountTextView.setText(text);
+			buyoutAmountTextView.setVisibility(View.VISIBLE);
 		} else {
 			buyoutAmountTextView.setVisibility(View.GONE);
 		}
