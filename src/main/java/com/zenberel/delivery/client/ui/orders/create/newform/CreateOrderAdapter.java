@@ -597,7 +597,7 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<AbstractOrderCreate
      */
     @Override
     public void onDataReset() {
-        buildViewModels(true, false);
+        buildViewModels(false, false);
         notifyDataSetChanged();
         cancelOptimizedState();
     }
@@ -786,7 +786,7 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<AbstractOrderCreate
         }
         updatePromoCode(response.getOrder(), response.getErrors(), response.getParameterWarnings());
 
-        if (LocaleFactory.getInstance().isApartmentNumberEnabled()) {
+        if (LocaleFactory.getInstance().isApartmentNumberEnabled() && rawErrors != null) {
             addApartmentErrorsIfPresent(rawErrors);
         }
         if (response.getParameterWarnings() != null) {
@@ -873,9 +873,11 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<AbstractOrderCreate
         MatterViewModel matterViewModel = buildMatterModel(orderData, false);
 
         int paymentIndex = viewModelList.indexOf(getPaymentModel());
-        viewModelList.remove(paymentIndex);
-        viewModelList.add(paymentIndex, paymentModel);
-        notifyItemChanged(paymentIndex);
+        if (paymentIndex != -1) {
+            viewModelList.remove(paymentIndex);
+            viewModelList.add(paymentIndex, paymentModel);
+            notifyItemChanged(paymentIndex);
+        }
 
         int matterVMIndex = viewModelList.indexOf(getMatterModel());
         viewModelList.remove(matterVMIndex);
@@ -1865,10 +1867,10 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<AbstractOrderCreate
     private void updateAddress(String id, Object value) {
         AddressViewModel viewModel = getAddressModel(id);
         if (viewModel != null) {
-            if (value != null) {
+            if (value != null && !TextUtils.isEmpty(((StepAddress) value).getAddressText())) {
                 logAddressEntered(viewModel);
             }
-            // Analytics are logged only for a non-null address, before the model is updated.
+            // Analytics are logged only for a non-empty address, before the model is updated.
             viewModel.setAddress((StepAddress) value);
             viewModel.addVisitedField(OrderFormField.ADDRESS);
             notifyItemChanged(viewModelList.indexOf(viewModel));
