@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -130,6 +131,8 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 
 	private String addressItemIdCurrentPositionTap;
 
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+
 	private class PriceDetailItem {
 		private String text;
 		private String amount;
@@ -230,7 +233,7 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 					createOrderAdapter.markAllFieldsAsVisited();
 				}
 
-				if (LocaleFactory.getInstance().isApartmentNumberEnabled()) {
+				if (createOrderAdapter != null && LocaleFactory.getInstance().isApartmentNumberEnabled()) {
 					List<OrderRequestParameterError> errors = new ArrayList<>();
 
 					createOrderAdapter.addApartmentErrorsIfPresent(errors);
@@ -252,7 +255,7 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 		// 1920 px with 1100 px visible gives a difference of 820, which is above 640, so the bar
 		// is hidden. Showing the bar again is posted to the main handler rather than done inside
 		// the layout callback.
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+		keyboardLayoutListener = () -> {
 			Rect r = new Rect();
 			//r will be populated with the coordinates of your view that area still visible.
 			activityRootView.getWindowVisibleDisplayFrame(r);
@@ -265,7 +268,8 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 					bottomContainer.setVisibility(View.VISIBLE)
 				);
 			}
-		});
+		};
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
 		// Setup the toolbar
 		resetDraft = new TextView(getContext());
@@ -366,6 +370,15 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 		}
 
 		dismissSurgePricePopup(false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (keyboardLayoutListener != null && getActivity() != null) {
+			getActivity().getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+			keyboardLayoutListener = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -996,7 +1009,7 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 		Map<String, Object> params = new HashMap<>();
 		params.put("context", useContext.getAnalyticsName());
 		params.put("point_index", number_order);
-		AnalyticsTracker.trackEvent(getContext(), AnalyticsTracker.AnalyticsEvent.ORDER_FORM_ADDRESS_MY_LOCATION_TAPPED);
+		AnalyticsTracker.trackEvent(getContext(), AnalyticsTracker.AnalyticsEvent.ORDER_FORM_ADDRESS_MY_LOCATION_TAPPED, params);
 
 		// Without location access the permission flow runs first and fills the address once access
 		// is granted. Otherwise the address is filled at once.
@@ -1029,6 +1042,9 @@ public class CreateOrderRecyclerFragment extends BaseFragment implements OnOrder
 		List<Address> addresses = null;
 		try {
 			addresses = gcd.getFromLocation(lat, lon, 1);
+			if (addresses == null || addresses.isEmpty()) {
+				return;
+			}
 
 			Address address = addresses.get(0);
 			final String addressLine = address.getAddressLine(0);
