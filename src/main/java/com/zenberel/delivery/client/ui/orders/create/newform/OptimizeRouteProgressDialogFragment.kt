@@ -98,7 +98,7 @@ class OptimizeRouteProgressDialogFragment : AppCompatDialogFragment(), OptimizeR
                     resources.getString(R.string.optimize_route_progress_cancel_button)
 
                 requireView().findViewById<ProgressBar>(R.id.progressBar).setOnClickListener {
-                    listener?.onDismiss()
+                    dismiss()
                 }
 
                 requireView().findViewById<TextView>(R.id.progressTitleTextView).text =
