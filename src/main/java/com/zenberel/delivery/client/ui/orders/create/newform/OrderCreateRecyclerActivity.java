@@ -100,6 +100,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
     private CreateOrderProvider createOrderProvider;
     private CreateOrderRecyclerFragment newOrderFragment;
     private boolean isDataLoaded = false;
+    private boolean isDataLoading = false;
     private boolean isAuthorizedOnOpening = false;
     private boolean shouldPrefillBuyout = false;
     /**
@@ -215,6 +216,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayCalculatePriceTimer.cancel();
     }
 
     @Override
@@ -523,7 +525,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
     private void onActivityResumed() {
         // Loading happens once. isDataLoaded turns true only after the vehicle types are
         // available.
-        if (!isDataLoaded) {
+        if (!isDataLoaded && !isDataLoading) {
             loadData();
         }
     }
@@ -538,6 +540,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
     }
 
     private void loadData() {
+        isDataLoading = true;
         loadVehicleTypeList();
 
         // Bound cards are needed only for a person paying by card. The update is started but not
@@ -893,7 +896,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
                     allErrors.append(getResources().getString(R.string.taking_amount_limit_exceeded));
                     break;
                 case UNAPPROVED_CONTRACT:
-                    if (TextUtils.isEmpty(allErrors)) {
+                    if (!TextUtils.isEmpty(allErrors)) {
                         allErrors.append("\n");
                     }
                     allErrors.append(getResources().getString(R.string.error_agreement_not_approved));
@@ -1050,7 +1053,7 @@ public class OrderCreateRecyclerActivity extends BaseActivity implements OrderCr
      */
     private void updateAddressOrder(SortedPointListDto sortedPointListDto, boolean reversed) {
         int addressDataItemsSize = orderData.getSortedAddressDataItems().size();
-        if (addressDataItemsSize != orderData.getSortedAddressDataItems().size()) {
+        if (addressDataItemsSize > sortedPointListDto.getPoints().size()) {
             return;
         }
         List<RoutePointsOptimizationDto> addressDataItems = new ArrayList<>();
