@@ -108,6 +108,9 @@ public class OrderData extends Observer<OrderDataChangeListener> {
         if (itemHashMap.containsKey(dataItemId)) {
             BaseDataItem baseDataItem = itemHashMap.get(dataItemId);
             baseDataItem.removeValue(field);
+            if (isChanged) {
+                notifyDataChanged(dataItemId, field, null);
+            }
         } else {
             throw new RuntimeException("Cannot find order data item with id: " + dataItemId);
         }
