@@ -103,7 +103,7 @@ class OrderJsonBuilder {
         }
 
         // Cargo dimensions are sent only for vehicle types tagged TRUCK.
-        if (vehicleType.containsTag(VehicleTag.TRUCK)) {
+        if (vehicleType != null && vehicleType.containsTag(VehicleTag.TRUCK)) {
             Object cargoDimensions = orderData.getOrderValue(OrderFormField.DIMENSIONS);
             if (cargoDimensions != null && !TextUtils.isEmpty(cargoDimensions.toString())) {
                 jsonObject.put("cargo_dimensions", cargoDimensions.toString());
@@ -158,7 +158,7 @@ class OrderJsonBuilder {
         }
 
         // is_motobox_required is sent only for vehicle types tagged MOTORBIKE.
-        if (vehicleType.containsTag(VehicleTag.MOTORBIKE)) {
+        if (vehicleType != null && vehicleType.containsTag(VehicleTag.MOTORBIKE)) {
             Object motobox = orderData.getOrderValue(OrderFormField.MOTOBOX_REQUIRED);
             if (motobox != null) {
                 jsonObject.put("is_motobox_required", motobox);
@@ -170,7 +170,7 @@ class OrderJsonBuilder {
         Object handlingRequired = orderData.getOrderValue(OrderFormField.HANDLING_REQUIRED);
         if (handlingRequired != null) {
             List<VehicleTag> vehicleTags = LocaleFactory.getInstance().getVehicleTypeTagListEligibleForHandlingOption();
-            if (!vehicleTags.isEmpty()) {
+            if (vehicleType != null && !vehicleTags.isEmpty()) {
                 for (VehicleTagModel tag : vehicleType.getVehicleTags()) {
                     if (vehicleTags.contains(VehicleTag.fromString(tag.tag))) {
                         jsonObject.put("require_loading", handlingRequired);
