@@ -60,6 +60,8 @@ public class ThankYouFragment extends BaseFragment implements ThankYouContract.V
 
     private Handler handler = new Handler();
 
+    private Runnable secondPulseRunnable;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -149,6 +151,11 @@ public class ThankYouFragment extends BaseFragment implements ThankYouContract.V
      * Stops both pulse animators and removes their circles, so a new pulse starts from scratch.
      */
     private void cancelAnimation() {
+        if (secondPulseRunnable != null) {
+            handler.removeCallbacks(secondPulseRunnable);
+            secondPulseRunnable = null;
+        }
+
         if (firstPulseAnimator != null) {
             firstPulseAnimator.cancel();
             firstPulseAnimator = null;
@@ -199,7 +206,7 @@ public class ThankYouFragment extends BaseFragment implements ThankYouContract.V
         });
 
         // The second ring starts half a cycle later, so the two rings alternate.
-        handler.postDelayed(() -> {
+        secondPulseRunnable = () -> {
             secondPulseAnimator = valueAnimate(PULSATING_ANIMATION_RADIUS, duration, animation -> {
                 // Skips frames once the fragment is detached, since getResources would then throw.
                 if (getContext() == null) {
@@ -222,7 +229,8 @@ public class ThankYouFragment extends BaseFragment implements ThankYouContract.V
                             .fillColor(getResources().getColor(R.color.white_50)));
                 }
             });
-        }, duration / 2);
+        };
+        handler.postDelayed(secondPulseRunnable, duration / 2);
     }
 
     /**
