@@ -95,8 +95,8 @@ public class ThankYouPresenter implements ThankYouContract.Presenter {
     }
 
     /**
-     * Only pending pin posts are cancelled. The closing timer and the other handler's posts keep
-     * running against the dummy view until a view is taken again.
+     * Only pending pin posts, including the first courier post, are cancelled. The closing timer
+     * and the other handler's posts keep running against the dummy view until a view is taken again.
      */
     @Override
     public void dropView() {
@@ -123,12 +123,14 @@ public class ThankYouPresenter implements ThankYouContract.Presenter {
 
     @Override
     public void onOrderDetailsClicked() {
+        if (countDownTimer != null) countDownTimer.cancel();
         logButtonTap();
         getView().openOrderDetailsUi(orderId, orderName);
     }
 
     @Override
     public void onViewBackPressed() {
+        if (countDownTimer != null) countDownTimer.cancel();
         getView().openOrderDetailsUi(orderId, orderName);
     }
 
@@ -142,7 +144,7 @@ public class ThankYouPresenter implements ThankYouContract.Presenter {
         handler.postDelayed(() -> getView().addPulsatingEffect(latitude, longitude, PULSE_ANIMATION_DURATION), PULSE_ANIMATION_DELAY);
         getView().zoomMapOut(POST_ANIMATION_ZOOM, ZOOM_OUT_ANIMATION_DURATION, ZOOM_OUT_DELAY);
         if (shouldShowThankYouScreenCourierIcons) {
-            handler.postDelayed(this::addFakeCouriers, ZOOM_OUT_DELAY);
+            addPinHandler.postDelayed(this::addFakeCouriers, ZOOM_OUT_DELAY);
         }
         addClosingTimer();
     }
