@@ -319,10 +319,11 @@ public class AddressViewHolder extends AbstractOrderCreateViewHolder<AddressView
         dataItemId = addressViewModel.getId();
         if (isApartmentNumberEnabled) {
             String apartmentNumber = addressViewModel.getApartmentNumber();
-            // Only a non-empty number overwrites the field; an empty one leaves the current text
-            // as is.
+            // A non-empty number overwrites the field; an empty one clears the current text.
             if (!TextUtils.isEmpty(apartmentNumber)) {
                 apartmentEditText.setText(apartmentNumber);
+            } else {
+                apartmentEditText.setText(null);
             }
             boolean isApartmentNotRequired = addressViewModel.isApartmentNotRequired();
             // setChecked fires the change listener when the state changes. That notifies the
