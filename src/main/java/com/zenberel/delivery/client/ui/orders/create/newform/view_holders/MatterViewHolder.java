@@ -255,7 +255,7 @@ public class MatterViewHolder extends AbstractOrderCreateViewHolder<MatterViewMo
 				promoCodeButtonTextView.setTextColor(promoCodeEditText.getResources().getColor(R.color.darkish_pink));
 				promoCodeEditText.setFocusableInTouchMode(true);
 				if (promoCodeEditText.getInputType() == InputType.TYPE_NULL)
-					promoCodeEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+					promoCodeEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				break;
 			case REMOVE:
 				promoCodeButtonTextView.setText(promoCodeButtonTextView.getResources().getString(R.string.promocode_button_text_remove));
@@ -273,13 +273,13 @@ public class MatterViewHolder extends AbstractOrderCreateViewHolder<MatterViewMo
 				promoCodeButtonTextView.setTextColor(promoCodeEditText.getResources().getColor(R.color.alto));
 				promoCodeEditText.setFocusableInTouchMode(true);
 				if (promoCodeEditText.getInputType() == InputType.TYPE_NULL)
-					promoCodeEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+					promoCodeEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				break;
 		}
 	}
 
 	/**
-	 * All four layouts are cleared first, so an empty map removes any earlier error. Fields not
+	 * All five layouts are cleared first, so an empty map removes any earlier error. Fields not
 	 * handled in the switch are ignored.
 	 */
 	private void updateErrors(HashMap<OrderFormField, String> errors) {
@@ -293,6 +293,7 @@ public class MatterViewHolder extends AbstractOrderCreateViewHolder<MatterViewMo
 		insuranceInputLayout.setError(null);
 		promoCodeInputLayout.setError(null);
 		userPhoneInputLayout.setError(null);
+		dimensionsInputLayout.setError(null);
 
 		for (OrderFormField field : errors.keySet()) {
 			switch (field) {
