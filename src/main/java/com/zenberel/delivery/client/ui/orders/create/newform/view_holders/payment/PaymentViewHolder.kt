@@ -176,6 +176,8 @@ class PaymentViewHolder(
      * any field is drawn and the rest are skipped. HashMap gives no fixed order for that choice.
      */
     override fun updateViewHolderErrors(errors: HashMap<OrderFormField, String>?) {
+        cardErrorView?.let { bodyLl.removeView(it) }
+        cardErrorView = null
         if (!errors.isNullOrEmpty()) {
             for (field in errors.keys) {
                 // ошибку показываем для поля карты при оплате QIWI,
