@@ -231,8 +231,10 @@ class TransportTypeViewHolderNew(itemView: View,
             val inflater = LayoutInflater.from(itemView.context)
             val view = inflater.inflate(
                 R.layout.scrollable_weight_selection_view,
-                itemView.findViewById<LinearLayout>(R.id.containerLl)
+                itemView.findViewById<LinearLayout>(R.id.containerLl),
+                false
             )
+            itemView.findViewById<LinearLayout>(R.id.containerLl).addView(view)
             weightSelectionContainerLl = view.findViewById(R.id.scrollContainerLl)
             horizontalScrollView = view.findViewById(R.id.scrollView)
 
