@@ -90,6 +90,9 @@ public class CreateOrderPagerFragment extends NavigationViewPagerFragment
      */
     private long lastCalcualteOnFocusChange = 0;
 
+    private ViewTreeObserver.OnGlobalFocusChangeListener globalFocusChangeListener;
+    private ViewTreeObserver.OnWindowFocusChangeListener windowFocusChangeListener;
+
     /**
      * The last price applied to the toolbar. It is used to skip the animation when a recalculation
      * returns the same amount, and it is shown again if the price view is rebuilt.
@@ -166,6 +169,16 @@ public class CreateOrderPagerFragment extends NavigationViewPagerFragment
         super.onPause();
         orderManager.removeOrderCalculatedListener(orderCalculatedUpdatePriceListener);
         orderManager = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already detached here; its listeners were merged into the window's observer.
+        ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalFocusChangeListener(globalFocusChangeListener);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && windowFocusChangeListener != null)
+            observer.removeOnWindowFocusChangeListener(windowFocusChangeListener);
+        super.onDestroyView();
     }
 
     /**
@@ -261,7 +274,7 @@ public class CreateOrderPagerFragment extends NavigationViewPagerFragment
         setCurrentPosition(getCurrentPosition(), true);
         update();
         // Any focus move inside the form, such as leaving a field, triggers a price recalculation.
-        rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 calculateOrderPrice();
@@ -269,7 +282,7 @@ public class CreateOrderPagerFragment extends NavigationViewPagerFragment
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
-            rootView.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            rootView.getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusChangeListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     // Recalculate at most once per two seconds on window focus changes
@@ -665,6 +678,7 @@ public class CreateOrderPagerFragment extends NavigationViewPagerFragment
                 }
             } else {
                 // With no counted errors, the calculated order is handed to OrderManager.
+                if (orderManager == null) return;
                 orderManager.setCalculatedOrder(order);
                 activity.setCurrentFragment(OrderConfirmationFragment.newItem(order.getPayment(), 0, null, false, currentUser != null, false, null), true, false);
             }
