@@ -41,6 +41,7 @@ public class VerifyCodeFragment extends BaseFragment {
     private TextView resendRulesTextView;
     private TextView phoneTextView;
     private OnPhoneVerifiedListener onPhoneVerifiedListener;
+    private PreventSmsSpamRunnable preventSmsSpamRunnable;
 
     /**
      * 180000 ms is 3 minutes between SMS requests.
@@ -69,6 +70,13 @@ public class VerifyCodeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         onPhoneVerifiedListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mainThreadHandler.removeCallbacks(preventSmsSpamRunnable);
+        preventSmsSpamRunnable = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -114,8 +122,9 @@ public class VerifyCodeFragment extends BaseFragment {
                 sendCodeTask.execute();
                 // Each resend starts a fresh countdown. The constructor disables the button at
                 // once, so it is already off before the first tick 250 ms later.
-                PreventSmsSpamRunnable runnable = new PreventSmsSpamRunnable(resendButton, resendRulesTextView, RESEND_CODE_AWAITING_MS);
-                mainThreadHandler.postDelayed(runnable, 250 /*milliseconds*/);
+                mainThreadHandler.removeCallbacks(preventSmsSpamRunnable);
+                preventSmsSpamRunnable = new PreventSmsSpamRunnable(resendButton, resendRulesTextView, RESEND_CODE_AWAITING_MS);
+                mainThreadHandler.postDelayed(preventSmsSpamRunnable, 250 /*milliseconds*/);
             }
         });
         codeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -130,8 +139,8 @@ public class VerifyCodeFragment extends BaseFragment {
             }
         });
         // The countdown also runs on opening, because the previous screen has just sent an SMS.
-        PreventSmsSpamRunnable runnable = new PreventSmsSpamRunnable(resendButton, resendRulesTextView, RESEND_CODE_AWAITING_MS);
-        mainThreadHandler.postDelayed(runnable, 250 /*milliseconds*/);
+        preventSmsSpamRunnable = new PreventSmsSpamRunnable(resendButton, resendRulesTextView, RESEND_CODE_AWAITING_MS);
+        mainThreadHandler.postDelayed(preventSmsSpamRunnable, 250 /*milliseconds*/);
         codeEditText.requestFocus();
         Utils.showKeyboard(codeEditText);
         return view;
