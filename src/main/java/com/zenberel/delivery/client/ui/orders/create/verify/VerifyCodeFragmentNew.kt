@@ -50,6 +50,8 @@ class VerifyCodeFragmentNew : BaseFragment() {
 
     private var onPhoneVerifiedListener: OnPhoneVerifiedListener? = null
 
+    private val spamRunnables = mutableListOf<Runnable>()
+
     private val smsCodeSendListener = object : OnTaskListener {
         override fun onTaskComplete(response: Response) {
             MessageBox.show(R.string.verifying_phone_sms_success, Icon.NONE)
@@ -125,7 +127,7 @@ class VerifyCodeFragmentNew : BaseFragment() {
 
                         override fun onUpdated(updatableModel: UpdatableList<BoundBankCard>?, success: Boolean, listErrors: MutableList<com.zenberel.delivery.client.api.Error>?) {
                             BoundBankCardList.getInstance().removeListener(this)
-                            // onPhoneVerified is only reported once the refreshed card list
+                            // The order's card is only set once the refreshed card list
                             // succeeded and has at least one card.
                             if (success && !updatableModel?.items.isNullOrEmpty()) {
                                 updatableModel?.let {
@@ -134,9 +136,9 @@ class VerifyCodeFragmentNew : BaseFragment() {
                                     // card.
                                     orderData.setValue(orderData.orderDataId, OrderFormField.CARD, it.items[0].bankCardId, false)
                                 }
-                                Toast.makeText(activity, successMessage, Toast.LENGTH_SHORT).show()
-                                onPhoneVerifiedListener?.onPhoneVerified(phone)
                             }
+                            Toast.makeText(activity, successMessage, Toast.LENGTH_SHORT).show()
+                            onPhoneVerifiedListener?.onPhoneVerified(phone)
                         }
 
                     })
@@ -216,7 +218,9 @@ class VerifyCodeFragmentNew : BaseFragment() {
             val resendRules = requireView().findViewById<TextViewPlus>(R.id.resendRulesTextView)
             // The new countdown's first run is delayed 250 ms, but its constructor disables the
             // button immediately.
-            mainThreadHandler.postDelayed(PreventSmsSpamRunnable(resendButton, resendRules, RESEND_CODE_AWAITING_MS), 250)
+            val clickRunnable = PreventSmsSpamRunnable(resendButton, resendRules, RESEND_CODE_AWAITING_MS)
+            spamRunnables.add(clickRunnable)
+            mainThreadHandler.postDelayed(clickRunnable, 250)
         }
 
         requireView().findViewById<EditTextPlus>(R.id.codeEditText).apply {
@@ -235,7 +239,9 @@ class VerifyCodeFragmentNew : BaseFragment() {
         val resendRules = requireView().findViewById<TextViewPlus>(R.id.resendRulesTextView)
         // Starts the countdown as soon as the view exists, so resending is blocked for the first
         // 60 seconds after the screen opens.
-        mainThreadHandler.post(PreventSmsSpamRunnable(resendButton, resendRules, RESEND_CODE_AWAITING_MS))
+        val startRunnable = PreventSmsSpamRunnable(resendButton, resendRules, RESEND_CODE_AWAITING_MS)
+        spamRunnables.add(startRunnable)
+        mainThreadHandler.post(startRunnable)
 
         requireView().findViewById<EditTextPlus>(R.id.codeEditText).requestFocus()
         Utils.showKeyboard(requireView().findViewById(R.id.codeEditText))
@@ -279,6 +285,12 @@ class VerifyCodeFragmentNew : BaseFragment() {
                 mainThreadHandler.postDelayed(this, 250)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        spamRunnables.forEach { mainThreadHandler.removeCallbacks(it) }
+        spamRunnables.clear()
+        super.onDestroyView()
     }
 
     override fun getTitle(): String {
