@@ -26,6 +26,7 @@ import com.zenberel.utils.Utils;
 public class VerifyPhoneFragment extends BaseFragment {
     private EditText phoneEditText;
     private ButtonPlus nextButton;
+    private String sentPhone;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public class VerifyPhoneFragment extends BaseFragment {
             // The number is validated as it appears in the masked field, formatting included,
             // using the current locale's phone utilities.
             if (LocaleFactory.getInstance().getPhoneNumberUtils().isValidNumber(phone)) {
+                sentPhone = phone;
                 SendCodeTask sendCodeTask = new SendCodeTask(phone, getContext(),
                         SendCodeTask.SmsRequestContext.CREATE_ORDER);
                 sendCodeTask.addOnTaskListener(sendCodeListener);
@@ -68,9 +70,9 @@ public class VerifyPhoneFragment extends BaseFragment {
     private OnTaskListener sendCodeListener = new OnTaskListener() {
         @Override
         public void onTaskComplete(Response response) {
-            // The field is read again here rather than at click time. The next screen gets
-            // whatever the field holds when the send completes.
-            BaseActivity.getCurrentActivity().setCurrentFragment(VerifyCodeFragment.newItem(phoneEditText.getText().toString()), true, false);
+            // The number captured at click time is used here. The next screen gets
+            // the number the code was sent to.
+            BaseActivity.getCurrentActivity().setCurrentFragment(VerifyCodeFragment.newItem(sentPhone), true, false);
         }
 
         @Override
