@@ -34,6 +34,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<AbstractViewHolder
     private DetailsViewHolder.Listener detailsViewHolderListener;
 
     private OrderStatusSynchronizerContract orderStatusSynchronizer = new OrderStatusSynchronizer();
+    private boolean structureChanged;
 
     public OrderDetailsAdapter(AddressViewHolder.Listener listener, DetailsViewHolder.Listener detailsViewHolderListener) {
         this.listener = listener;
@@ -44,7 +45,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<AbstractViewHolder
         this.order = order;
         // The row list is rebuilt from the new order here, so setOrder must be called before the
         // adapter is bound.
-        this.viewTypes = buildModel(order);
+        List<ViewType> newViewTypes = buildModel(order);
+        structureChanged |= this.viewTypes == null || !this.viewTypes.equals(newViewTypes);
+        this.viewTypes = newViewTypes;
     }
 
     @NonNull
@@ -150,9 +153,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<AbstractViewHolder
     void notifyChanged() {
 
         int mapIndex = viewTypes.indexOf(ViewType.MAP);
+        boolean rowsChanged = structureChanged;
+        structureChanged = false;
 
         // The map item is skipped so it is not redrawn on every update
-        if (mapIndex != -1) {
+        if (mapIndex != -1 && !rowsChanged) {
             // With the map at position 1 and 6 rows, this notifies ranges (0, 1) and (2, 4).
             notifyItemRangeChanged(0, mapIndex);
             notifyItemRangeChanged(mapIndex + 1, getItemCount() - mapIndex - 1);
