@@ -346,6 +346,8 @@ public class AddressViewHolder extends AbstractViewHolder {
                 timeRangeTextView.setText(builder);
             }
 
+        } else {
+            timeRangeTextView.setText(null);
         }
 
         // ASAP orders never show the time row, whatever text it holds.
@@ -354,7 +356,7 @@ public class AddressViewHolder extends AbstractViewHolder {
 
         // This runs after the window text is set, so arrival or visit details replace the
         // scheduled window. In the appointed-time case, the window built above is kept.
-        setCourierArrival(address.getWaitingFee(), address.isVisited(), address.getEstimatedArrivalFromDatetime() != null || address.getEstimatedArrivalTillDatetime() != null);
+        setCourierArrival(address.getWaitingFee(), address.isVisited(), address.getEstimatedArrivalFromDatetime() != null && address.getEstimatedArrivalTillDatetime() != null);
         setWaitingFee(address.getWaitingFee(), address.getVisitedDateTime());
 
         addressNumberTextView.setVisibility(address.shouldShowAddressNumber() ? View.VISIBLE : View.GONE);
