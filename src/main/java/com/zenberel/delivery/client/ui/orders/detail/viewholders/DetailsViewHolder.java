@@ -393,6 +393,8 @@ public class DetailsViewHolder extends AbstractViewHolder {
             if (order.getFirstAddress() != null) {
                 addressTextView.setVisibility(View.VISIBLE);
                 addressTextView.setText(order.getFirstAddress().getAddress());
+            } else {
+                addressTextView.setVisibility(View.GONE);
             }
             addressEtaTitleTextView.setVisibility(View.GONE);
             addressEtaTextView.setVisibility(View.GONE);
@@ -589,8 +591,11 @@ public class DetailsViewHolder extends AbstractViewHolder {
                 interceptCourierDeafMuteTextView.setVisibility(View.GONE);
             }
             if (vehicleNumber != null) {
-                interceptCourierVehicleNumberTextView.setText(vehicleNumber + " " + vehicleRegion);
+                interceptCourierVehicleNumberTextView.setText(vehicleRegion != null ? vehicleNumber + " " + vehicleRegion : vehicleNumber);
                 interceptCourierVehicleContainerLinearLayout.setVisibility(View.VISIBLE);
+            } else {
+                interceptCourierVehicleContainerLinearLayout.setVisibility(View.GONE);
+                interceptCourierVehicleNumberTextView.setText(null);
             }
             if (isPhoneNumberVisible) {
                 interceptCourierPhoneNumberTextView.setText(LocaleFactory.getInstance().getPhoneNumberUtils().toFormattedForm(order.getInterceptCourier().getPhone()));
@@ -649,6 +654,9 @@ public class DetailsViewHolder extends AbstractViewHolder {
             if (vehicleNumber != null) {
                 courierVehicleNumberTextView.setText(vehicleNumber + " " + vehicleRegion);
                 courierVehicleContainerLinearLayout.setVisibility(View.VISIBLE);
+            } else {
+                courierVehicleContainerLinearLayout.setVisibility(View.GONE);
+                courierVehicleNumberTextView.setText(null);
             }
             if (isPhoneNumberVisible) {
                 courierPhoneNumberTextView.setText(LocaleFactory.getInstance().getPhoneNumberUtils().toFormattedForm(order.getCourier().getPhone()));
@@ -671,6 +679,13 @@ public class DetailsViewHolder extends AbstractViewHolder {
 
             courierName.setText(suspendedCourierText);
             courierPhoneNumberContainerRelativeLayout.setVisibility(View.GONE);
+            courierDeafMuteTextView.setVisibility(View.GONE);
+            courierVehicleContainerLinearLayout.setVisibility(View.GONE);
+            courierVehicleNumberTextView.setText(null);
+            PicassoExtened.with(context)
+                    .load((String) null)
+                    .placeholder(R.drawable.courier_placeholder)
+                    .into(courierAvatar);
         } else {
             // Without a courier, the phone and vehicle rows are hidden and the vehicle number is
             // cleared.
