@@ -111,6 +111,7 @@ public class OrdersAdapter extends AbstractAdapter implements SearchViewHolder.S
     @Override
     public void onMessageClicked(int adapterPosition) {
         if (orderMessageClickListener == null) return;
+        if (adapterPosition == -1) return;
 
         AbstractViewModel item = viewItemList.get(adapterPosition);
         if (item.getType() != R.id.order_vh) return;
