@@ -52,12 +52,16 @@ public class ActiveOrdersPresenter implements ActiveOrdersContract.Presenter {
         if (isFirstStart) {
             isFirstStart = false;
             loadData();
+        } else {
+            ordersList.addPageableListener(pageableListener);
+            ordersList.addListener(updateListener);
         }
     }
 
     @Override
     public void dropView() {
         view = null;
+        isLoading = false;
         ordersList.removePageableListener(pageableListener);
         ordersList.removeListener(updateListener);
     }
