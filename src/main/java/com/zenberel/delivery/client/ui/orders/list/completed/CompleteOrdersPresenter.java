@@ -48,12 +48,25 @@ public class CompleteOrdersPresenter implements CompletedOrdersContract.Presente
     @Override
     public void takeView(CompletedOrdersContract.View view) {
         this.view = view;
-        // Only the first takeView loads data. Later calls, one per onResume, just re-attach the
-        // view.
+        // Only the first takeView loads data. Later calls, one per onResume, re-attach the view
+        // and show the current items on it.
         if (isFirstStart) {
             isFirstStart = false;
             loadData();
+        } else {
+            showCurrentOrders();
         }
+    }
+
+    private void showCurrentOrders() {
+        List items = ordersList.getItems();
+        List<AbstractViewModel> viewItems = new ArrayList<>();
+        viewItems.addAll(viewItemMapper.apply(items));
+        boolean hasSearchKeyWord = !TextUtils.isEmpty(ordersList.getSearchKeyWord());
+        if (hasSearchKeyWord || items.size() > MIN_ORDERS_COUNT_TO_ENABLE_SEARCH) {
+            addSearchItem(viewItems);
+        }
+        getView().showOrderList(viewItems);
     }
 
     @Override
