@@ -54,6 +54,9 @@ public class InboxOrdersFragment extends BaseFragment implements OrdersAdapter.O
      */
     private int visibleThreshold = 4;
 
+    private final Handler loadingHandler = new Handler();
+    private final Runnable hideLoading = () -> swipeContainer.setRefreshing(false);
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -145,11 +148,12 @@ public class InboxOrdersFragment extends BaseFragment implements OrdersAdapter.O
     @Override
     public void setLoadingState(boolean loading) {
         if (loading) {
+            loadingHandler.removeCallbacks(hideLoading);
             swipeContainer.setRefreshing(true);
         } else {
-            // The hide runs 200 ms later. A show that arrives inside that window is still undone
-            // by the pending hide.
-            new Handler().postDelayed(() -> swipeContainer.setRefreshing(false), 200);
+            // The hide runs 200 ms later. A show that arrives inside that window cancels the
+            // pending hide.
+            loadingHandler.postDelayed(hideLoading, 200);
         }
     }
 
