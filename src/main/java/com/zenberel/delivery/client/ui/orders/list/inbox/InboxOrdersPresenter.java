@@ -29,18 +29,21 @@ public class InboxOrdersPresenter implements InboxOrderContract.Presenter {
     private boolean isFirstStart = true;
 
     public InboxOrdersPresenter() {
-        // Listeners are added once, at construction. dropView removes them, and takeView does not
-        // add them again.
+        // Listeners are added at construction. dropView removes them, and takeView adds them again
+        // on later attaches.
         setObservers();
     }
 
     @Override
     public void takeView(InboxOrderContract.View view) {
         this.view = view;
-        // Only the first attach loads data. Later attaches just rebind the view.
+        // Only the first attach loads data. Later attaches rebind the view and the listeners.
         if (isFirstStart) {
             isFirstStart = false;
             loadData();
+        } else {
+            ordersList.addPageableListener(pageableListener);
+            ordersList.addListener(updateListener);
         }
     }
 
@@ -49,6 +52,7 @@ public class InboxOrdersPresenter implements InboxOrderContract.Presenter {
         this.view = null;
         ordersList.removePageableListener(pageableListener);
         ordersList.removeListener(updateListener);
+        isLoading = false;
     }
 
     @Override
