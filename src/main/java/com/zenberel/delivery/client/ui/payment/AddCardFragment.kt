@@ -158,14 +158,14 @@ class AddCardFragment : BaseFragment() {
             card,
             object : OperationCallBack<Token> {
                 override fun onCommunicationError(error: ServiceUnavailableException?) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     Toast.makeText(
                         getActivity(), R.string.error_connection_to_server_failed, Toast.LENGTH_SHORT
                     ).show()
                 }
 
                 override fun onSuccess(operationResult: OperationResult<Token>?) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     val token = operationResult?.result
                     // A success callback without a token is shown to the user as a generic
                     // failure, and nothing is sent.
@@ -185,7 +185,7 @@ class AddCardFragment : BaseFragment() {
                 }
 
                 override fun onError(error: OpenpayServiceException) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     Toast.makeText(getActivity(), error.description, Toast.LENGTH_SHORT).show()
                 }
 
@@ -205,6 +205,7 @@ class AddCardFragment : BaseFragment() {
                     isSuccessful: Boolean,
                     errors: List<Error>
                 ) {
+                    if (!isAdded) return
                     if (isSuccessful) {
                         val message = resources.getString(R.string.binding_card_success_feedback_prompt)
                         listener?.onCardAddingSuccess(message)
