@@ -22,6 +22,7 @@ class Cvv2UpdateDialogFragment  : AppCompatDialogFragment() {
 
     private var cardNumber: String? = null
     private var listener: Listener? = null
+    private var succeeded = false
 
     interface Listener {
         fun onUpdateSuccess(cvv2: String)
@@ -59,6 +60,7 @@ class Cvv2UpdateDialogFragment  : AppCompatDialogFragment() {
             val cvv2Text = requireView().findViewById<MaskedEditText>(R.id.cvv2MaskedEditText)
             // Only a complete three-digit CVV2 is accepted
             if (cvv2Text.text.toString().length == 3) {
+                succeeded = true
                 listener?.onUpdateSuccess(requireView().findViewById<MaskedEditText>(R.id.cvv2MaskedEditText).text.toString())
                 dismiss()
             }
@@ -67,7 +69,7 @@ class Cvv2UpdateDialogFragment  : AppCompatDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onUpdateFailure()
+        if (succeeded) succeeded = false else listener?.onUpdateFailure()
     }
 
     fun setListener(listener: Listener) {
