@@ -60,8 +60,8 @@ public class PersonalDataFragment extends BaseProfileFragment {
                 // nothing is requested.
                 if (!TextUtils.isEmpty(phone)) {
                     SendCodeTask codeTask = new SendCodeTask(phone, getContext(), SendCodeTask.SmsRequestContext.RECOVER_PASSWORD);
-                    // The task's own dialogs are turned off. On failure the listener does nothing,
-                    // so the user sees no error from this screen.
+                    // The task's own dialogs are turned off. A failure is reported by the listener
+                    // below.
                     codeTask.setDoNotShowDialogs(true);
                     codeTask.addOnTaskListener(new OnTaskListener() {
                         @Override
@@ -76,7 +76,7 @@ public class PersonalDataFragment extends BaseProfileFragment {
 
                         @Override
                         public void onTaskFailed(Response response) {
-
+                            MessageBox.show(R.string.error_send_sms_request, Icon.NONE);
                         }
                     });
                     codeTask.execute();
