@@ -27,7 +27,7 @@ public class ProfileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        ProfileFragmentType profileFragmentType = null;
+        ProfileFragmentType profileFragmentType = ProfileFragmentType.PERSONAL_DATA;
         if (extras != null) {
             // A bundle without this key yields 0, which is PERSONAL_DATA. An int outside the range
             // of values() throws ArrayIndexOutOfBoundsException.
