@@ -85,7 +85,7 @@ public class StatisticsFragment extends ViewPagerFragment<BaseFragment> implemen
             return;
         }
         // The list is replaced rather than cleared. With empty statistics, the pager is hidden and
-        // the adapter is not refreshed.
+        // the adapter is refreshed with no pages.
         items = new ArrayList<>();
         if (!statistics.isEmpty()) {
             emptyView.setVisibility(View.GONE);
@@ -97,6 +97,7 @@ public class StatisticsFragment extends ViewPagerFragment<BaseFragment> implemen
             emptyView.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
         }
     }
 
