@@ -75,6 +75,8 @@ class StatisticsMonthFragment : BaseFragment(), UpdatableModel.UpdateListener<Up
 
             if (AuthorizationManager.getInstance().statistics != null) {
                 AuthorizationManager.getInstance().statistics?.update(true)
+            } else {
+                swipeRefreshLayout.isRefreshing = false
             }
         }
 
