@@ -195,6 +195,7 @@ public class AddressSelectFragment extends BaseFragment implements SuggestionApi
 
                 // Clearing the text drops old suggestions and falls back to the recent list.
                 if (TextUtils.isEmpty(s)) {
+                    timer.cancel();
                     clearButton.setVisibility(View.GONE);
                     predictedAddresses.clear();
                     setState(State.RECENT_ADDRESSES);
@@ -210,12 +211,13 @@ public class AddressSelectFragment extends BaseFragment implements SuggestionApi
 
                         // debounce suggestion requests while the user is typing
                         timer = new Timer();
-                        // Runs on the timer's thread 300 ms after the last keystroke. It reads the
-                        // live Editable, so it sends the text as it is when the timer fires.
+                        // Runs on the timer's thread 300 ms after the last keystroke. It sends the
+                        // text as it was at that keystroke.
+                        final String text = s.toString();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                suggestionApi.findSuggestions(s.toString());
+                                suggestionApi.findSuggestions(text);
                             }
                         }, 300);
                     }
@@ -360,6 +362,12 @@ public class AddressSelectFragment extends BaseFragment implements SuggestionApi
         } else if (!TextUtils.isEmpty(addressEditText.getText())) {
             returnData(addressEditText.getText().toString());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     /**
