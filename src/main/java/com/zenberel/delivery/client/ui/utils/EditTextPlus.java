@@ -65,14 +65,16 @@ public class EditTextPlus extends AppCompatEditText {
             }
 
             public void afterTextChanged(Editable ss) {
-                if (restrictNewLine) {
+                if (restrictNewLine && !programmaticChange) {
                     // Walks backwards so each removal does not shift the indices still to be
-                    // checked. Each replace runs this watcher again, and the nested pass finds one
-                    // newline fewer, so it stops.
+                    // checked. The flag keeps this watcher from running again for its own
+                    // replaces.
+                    programmaticChange = true;
                     for (int i = ss.length(); i > 0; i--) {
                         if (ss.subSequence(i - 1, i).toString().equals("\n"))
                             ss.replace(i - 1, i, "");
                     }
+                    programmaticChange = false;
                 }
             }
         });
