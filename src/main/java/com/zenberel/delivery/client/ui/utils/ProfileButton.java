@@ -54,7 +54,7 @@ public class ProfileButton extends RelativeLayout {
                 titleText = a.getString(2);
             }
             if (a.hasValue(1)) {
-                imgRes = a.getResourceId(a.getIndex(1), 0);
+                imgRes = a.getResourceId(1, 0);
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
