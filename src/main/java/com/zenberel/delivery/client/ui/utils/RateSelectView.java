@@ -24,6 +24,7 @@ public class RateSelectView extends LinearLayout implements View.OnClickListener
 
     public RateSelectView(Context context) {
         super(context);
+        starRadius = DIP.toPx(28);
         update();
     }
 
