@@ -96,7 +96,7 @@ public class TitledEditText extends RelativeLayout {
     public void setTitle(String text) {
         this.titleText = text;
         if (isMandatory()) {
-            title.setText(this.titleText + " *");
+            title.setText((this.titleText == null ? "" : this.titleText) + " *");
         } else {
             title.setText(this.titleText);
         }
