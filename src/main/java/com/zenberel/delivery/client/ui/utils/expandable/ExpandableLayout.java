@@ -58,6 +58,7 @@ public class ExpandableLayout extends LinearLayout {
         }
         expanded = expand;
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         float target = expand ? 1f : 0f;
