@@ -59,7 +59,11 @@ public class TimePickerDialog extends BaseListPickerDialog<Time> {
         // entry can pass endTime.
         while(currentTime.isBefore(endTime)) {
             times.add(new Time(formatter.print(currentTime), currentTime));
+            LocalTime previousTime = currentTime;
             currentTime = currentTime.plusMinutes(stepMinutes);
+            if (!currentTime.isAfter(previousTime)) {
+                break;
+            }
         }       
         
         times.add(new Time(formatter.print(currentTime), currentTime));
