@@ -84,6 +84,7 @@ public class TransportTypePicker extends Picker<VehicleType> implements OnItemSe
         // closed, then the chooser or an error message appears.
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
             if (success) {
                 // The chooser reads the shared VehicleTypesList that the update just filled.
                 showChoseDialog();
