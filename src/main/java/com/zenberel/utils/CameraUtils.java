@@ -39,7 +39,11 @@ public class CameraUtils {
 
     FileInputStream fis = new FileInputStream(f);
 
-    BitmapFactory.decodeStream(new BufferedInputStream(fis), null, o);
+    try {
+      BitmapFactory.decodeStream(new BufferedInputStream(fis), null, o);
+    } finally {
+      fis.close();
+    }
 
     BitmapFactory.Options opt = new BitmapFactory.Options();
 
@@ -61,7 +65,11 @@ public class CameraUtils {
     // The first stream was consumed by the bounds pass, so a new stream is opened for the real
     // decode.
     fis = new FileInputStream(f);
-    b = BitmapFactory.decodeStream(new BufferedInputStream(fis), null, opt);
+    try {
+      b = BitmapFactory.decodeStream(new BufferedInputStream(fis), null, opt);
+    } finally {
+      fis.close();
+    }
     
     ExifInterface exif = new ExifInterface(f.getAbsolutePath());
     String ort = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
