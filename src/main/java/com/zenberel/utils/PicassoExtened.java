@@ -19,13 +19,17 @@ public class PicassoExtened {
 
     private static String userAgent;
 
+    private static Picasso picasso;
+
     /**
-     * Builds a new Picasso instance on each call, and every image request through it carries the
-     * session and user-agent headers.
+     * Builds one shared Picasso instance on the first call and reuses it, and every image request
+     * through it carries the session and user-agent headers.
      */
-    public static Picasso with(Context context) {
-        return new Picasso.Builder(context)
-                .downloader(new UrlConnectionDownloader(context) {
+    public static synchronized Picasso with(Context context) {
+        if (picasso == null) {
+            Context appContext = context.getApplicationContext();
+            picasso = new Picasso.Builder(appContext)
+                .downloader(new UrlConnectionDownloader(appContext) {
                     @Override
                     protected HttpURLConnection openConnection(Uri path) throws IOException {
                         HttpURLConnection connection = (HttpURLConnection) new URL(path.toString()).openConnection();
@@ -40,6 +44,8 @@ public class PicassoExtened {
                         return connection;
                     }
                 }).build();
+        }
+        return picasso;
     }
 
     /**
