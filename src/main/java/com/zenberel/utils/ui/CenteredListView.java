@@ -91,11 +91,13 @@ public class CenteredListView extends ScrollView implements View.OnTouchListener
 				View oldView = visibleViews.get(index);
 				// Rebinds only attached rows. A replacement view takes the old view's layout
 				// params, and so its position.
-				View newView = adapter.getView(index, oldView, container);
+				View newView = adapter.getView(infinite ? indexInAdapter(index) : index,
+						oldView, container);
 
 				if (oldView != newView) {
 					container.addView(newView, oldView.getLayoutParams());
 					container.removeView(oldView);
+					visibleViews.put(index, newView);
 					viewsToReuse.add(oldView);
 				}
 			}
