@@ -63,6 +63,9 @@ public class CustomViewPager extends ViewPager {
 	 * @return разрешен ли свайп
 	 */
 	private boolean isSwipeAllowed(MotionEvent event) {
+		if (!swipingEnabled)
+			return false;
+
 		// With no direction set, the checks below match neither LEFT nor RIGHT, so swipes are
 		// allowed.
 		if (this.direction == SwipeDirection.ALL)
