@@ -77,8 +77,8 @@ public class PhoneNumberTextWatcher implements TextWatcher {
 		if (appending) {
 			Selection.setSelection(phoneEditText.getText(), sb.length());
 		} else {
-			// When editing in the middle, the old cursor offset is kept.
-			Selection.setSelection(phoneEditText.getText(), lastSelection);
+			// When editing in the middle, the old cursor offset is kept, within the new text.
+			Selection.setSelection(phoneEditText.getText(), Math.min(lastSelection, sb.length()));
 		}
 		isInEditTextChanged = false;
 	}
