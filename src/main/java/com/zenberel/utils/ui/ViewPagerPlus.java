@@ -30,10 +30,19 @@ public class ViewPagerPlus extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// Only interception is gated. Touches that children leave unhandled still reach
-		// ViewPager's own onTouchEvent.
+		// Interception is gated here. Touches that children leave unhandled are gated
+		// in onTouchEvent below.
 		if (isSwipeable) {
 			return super.onInterceptTouchEvent(event);
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (isSwipeable) {
+			return super.onTouchEvent(event);
 		} else {
 			return false;
 		}
