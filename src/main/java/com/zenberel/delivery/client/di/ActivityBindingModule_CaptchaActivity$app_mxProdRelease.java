@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.captcha.CaptchaActivity;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_CaptchaActivity$app_mxProdRelease {
    */
   @Binds
   @IntoMap
+  @ClassKey(CaptchaActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(CaptchaActivitySubcomponent.Builder builder);
 
   @Subcomponent

@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.orders.address.ChooseOnGoogleMapFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_ChooseOnGoogleMapFragment$app_mxProd
    */
   @Binds
   @IntoMap
+  @ClassKey(ChooseOnGoogleMapFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(ChooseOnGoogleMapFragmentSubcomponent.Builder builder);
 
   @Subcomponent

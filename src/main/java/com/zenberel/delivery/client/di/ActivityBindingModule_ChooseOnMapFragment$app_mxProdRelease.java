@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.orders.address.ChooseOnMapFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_ChooseOnMapFragment$app_mxProdReleas
    */
   @Binds
   @IntoMap
+  @ClassKey(ChooseOnMapFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(ChooseOnMapFragmentSubcomponent.Builder builder);
 
   @Subcomponent

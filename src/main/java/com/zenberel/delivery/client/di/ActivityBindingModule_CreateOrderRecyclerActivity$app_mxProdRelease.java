@@ -7,6 +7,7 @@ import com.zenberel.delivery.client.ui.orders.create.newform.OrderCreateRecycler
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class ActivityBindingModule_CreateOrderRecyclerActivity$app_mxPr
    */
   @Binds
   @IntoMap
+  @ClassKey(OrderCreateRecyclerActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(OrderCreateRecyclerActivitySubcomponent.Builder builder);
 
   @Subcomponent
