@@ -14,6 +14,7 @@ import com.zenberel.delivery.client.ui.utils.CheckBoxWithHint;
 import com.zenberel.delivery.client.ui.utils.EditTextPlus;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 
 /**
  * Настройки для заказов.
@@ -99,6 +100,15 @@ public class OrdersSettingsFragment extends BaseProfileFragment {
         fields.put(Field.EMAIL_NEWS, emailNewsCheckbox.getCheckBox());
         fields.put(Field.EMAIL_NOTIFICATIONS, emailNotificationsCheckbox.getCheckBox());
         initChangedFields();
+    }
+
+    // The box means notifications on; the server's is_email_dnd means the opposite.
+    @Override
+    protected HashMap<Field, Object> getChangedFields() {
+        HashMap<Field, Object> changedFields = super.getChangedFields();
+        if (changedFields.containsKey(Field.EMAIL_NOTIFICATIONS))
+            changedFields.put(Field.EMAIL_NOTIFICATIONS, !emailNotificationsCheckbox.getCheckBox().isChecked());
+        return changedFields;
     }
 
     @Override
