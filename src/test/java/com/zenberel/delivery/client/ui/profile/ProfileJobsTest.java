@@ -1,6 +1,7 @@
 package com.zenberel.delivery.client.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,20 @@ public class ProfileJobsTest {
 
         assertTrue(AppHost.waitUntil(() -> currentUser().isEmailNewsEnabled(), 5000));
         assertTrue(api("client-profile", session(), null).get("is_subscriber").getAsBoolean());
+    }
+
+    @Test
+    public void orderNotificationsTurnedOffAreSavedAsEmailDoNotDisturb() throws Exception {
+        openProfile(true);
+        Activity screen = openProfileActivity(ProfileActivity.ProfileFragmentType.ORDERS_SETTINGS);
+        CheckBox notifications = find(screen.findViewById(R.id.notificationsByEmailCheckBox), v -> v instanceof CheckBox);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+        click(screen, "Save");
+
+        assertTrue(AppHost.waitUntil(() -> !currentUser().isEmailNotificationsEnabled(), 5000));
+        assertTrue(api("client-profile", session(), null).get("is_email_dnd").getAsBoolean());
+        assertFalse(notifications.isChecked());
     }
 
     @Test
