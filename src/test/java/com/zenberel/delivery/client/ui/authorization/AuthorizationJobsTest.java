@@ -176,6 +176,15 @@ public class AuthorizationJobsTest extends ServerJobsTest {
     }
 
     @Test
+    public void passwordRestoreForAnUnknownPhoneShowsTheError() throws Exception {
+        Activity login = openLogin();
+        Fragment person = fragment(login, PersonLoginFragment.class);
+        type(person, R.id.phoneEditText, "5511112222");
+        click(person, R.id.restorePassword);
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains(login.getString(R.string.error_send_sms_request)), 5000));
+    }
+
+    @Test
     public void captchaAfterRepeatedFailedLoginsLetsTheLoginRetryOnlyWhenPassed() throws Exception {
         click(fragment(openProfileTab(), NotAuthorizedFragment.class), R.id.loginTextView);
         ActivityController<Activity> loginScreen = followNext(LoginActivity.class);
