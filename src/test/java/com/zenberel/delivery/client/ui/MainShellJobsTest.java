@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,6 +213,23 @@ public class MainShellJobsTest extends ServerJobsTest {
         MainActivity again = startMain(true);
         AppHost.waitUntil(() -> false, 500);
         assertNull(fragment(again, PermissionDialogFragment.class));
+    }
+
+    @Test
+    public void notificationPermissionDialogIsNotStackedWhenTheMainScreenResumes() throws Exception {
+        Context app = DostavistaClientApplication.getInstance();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(MainActivity.SET_REGION_SHOWN, true).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.waitUntil(() -> (next[0] = shadowOf(DostavistaClientApplication.getInstance()).getNextStartedActivity()) != null, 15000));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        assertTrue(AppHost.waitUntil(() -> fragment(main.get(), PermissionDialogFragment.class) != null, 2000));
+
+        main.pause().resume();
+        AppHost.waitUntil(() -> false, 500);
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PermissionDialogFragment).count());
     }
 
     @Test
