@@ -258,7 +258,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", FEEDBACK_EMAIL, null));
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{FEEDBACK_EMAIL});
-            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(attachmentLog));
+            if (attachmentLog != null) {
+                emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(attachmentLog));
+            }
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, view.getContext().getResources().
                     getString(R.string.report));
             getActivity().startActivity(Intent.createChooser(
