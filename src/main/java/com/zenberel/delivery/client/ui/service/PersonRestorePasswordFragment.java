@@ -43,9 +43,10 @@ import com.zenberel.utils.Utils;
 public class PersonRestorePasswordFragment extends BaseFragment {
     /**
      * One main-thread handler shared by all instances. Countdown runnables posted to it keep
-     * references to their views, and nothing here removes them.
+     * references to their views, so the running one is removed when the view is destroyed.
      */
     private static Handler mainThreadHandler = new Handler(Looper.getMainLooper());
+    private PreventSmsSpamRunnable preventSmsSpamRunnable;
 
     private EditText codeEditText;
     private EditText passwordEditText;
@@ -83,6 +84,12 @@ public class PersonRestorePasswordFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mainThreadHandler.removeCallbacks(preventSmsSpamRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
@@ -104,16 +111,16 @@ public class PersonRestorePasswordFragment extends BaseFragment {
 
         // The resend button is disabled for 30 s as soon as the screen opens. The first countdown
         // tick runs after 250 ms.
-        PreventSmsSpamRunnable task = new PreventSmsSpamRunnable(resendSmsButton, resendRulesTextView, 30000);
-        mainThreadHandler.postDelayed(task, 250);
+        preventSmsSpamRunnable = new PreventSmsSpamRunnable(resendSmsButton, resendRulesTextView, 30000);
+        mainThreadHandler.postDelayed(preventSmsSpamRunnable, 250);
 
         resendSmsButton.setOnClickListener(v -> {
             SendCodeTask stask = new SendCodeTask(phone, getContext(), SendCodeTask.SmsRequestContext.RECOVER_PASSWORD);
             stask.execute();
             // A click is only possible once the previous countdown has re-enabled the button, so
             // only one countdown runs at a time.
-            PreventSmsSpamRunnable taskLocal = new PreventSmsSpamRunnable(resendSmsButton, resendRulesTextView, 30000);
-            mainThreadHandler.postDelayed(taskLocal, 250);
+            preventSmsSpamRunnable = new PreventSmsSpamRunnable(resendSmsButton, resendRulesTextView, 30000);
+            mainThreadHandler.postDelayed(preventSmsSpamRunnable, 250);
         });
 
         changePasswordButton.setOnClickListener(v -> {
