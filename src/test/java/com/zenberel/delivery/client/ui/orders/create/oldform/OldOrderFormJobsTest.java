@@ -230,6 +230,25 @@ public class OldOrderFormJobsTest {
     }
 
     @Test
+    public void phoneEditedWhileTheCodeIsSentLeavesTheCodeScreenOnTheNumberTheSmsWentTo() throws Exception {
+        Activity form = openForm(new Intent(), false);
+        fillRoute(form, "Paseo de la Reforma 222");
+        ((TitledEditText) page(form, 2).getView().findViewById(R.id.matterEditText)).getEditText().setText("Food");
+        sendButton(form).performClick();
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.flCreateOrder) != null, 5000));
+        form.findViewById(R.id.flCreateOrder).performClick();
+
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.phoneEditText) != null, 5000));
+        EditText phone = form.findViewById(R.id.phoneEditText);
+        phone.setText("5511112222");
+        String sent = phone.getText().toString();
+        form.findViewById(R.id.sendButton).performClick();
+        phone.setText("5533334444");
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.codeEditText) != null, 5000));
+        assertEquals(sent, ((TextView) form.findViewById(R.id.phoneTextView)).getText().toString());
+    }
+
+    @Test
     public void tariffsPageOpensFromTheDeliveryStep() throws Exception {
         Activity form = openForm(new Intent());
         fillRoute(form, "Paseo de la Reforma 222");
