@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -395,6 +396,18 @@ public class OrderFormJobsTest extends ServerJobsTest {
         row(form, R.id.matter_vh, 0).findViewById(R.id.promoCodeButtonBodyFrameLayout).performClick();
         AppHost.waitUntil(() -> ((EditText) row(form, R.id.matter_vh, 0).findViewById(R.id.promoCodeEditText)).length() == 0, 5000);
         assertEquals("", discount.getText().toString());
+    }
+
+    @Test
+    public void unknownPromoCodeLeavesTheFieldATextField() throws Exception {
+        login();
+        OrderCreateRecyclerActivity form = openForm();
+        View matter = row(form, R.id.matter_vh, 0);
+        EditText code = matter.findViewById(R.id.promoCodeEditText);
+        code.setText("NOPE");
+        matter.findViewById(R.id.promoCodeButtonBodyFrameLayout).performClick();
+        AppHost.waitUntilQuiet();
+        assertEquals(InputType.TYPE_CLASS_TEXT, code.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test
