@@ -33,8 +33,7 @@ public class ActiveOrdersPresenter implements ActiveOrdersContract.Presenter {
     private UpdatableModel.UpdateListener<UpdatableInterface> updateListener;
     private boolean isLoading;
     /**
-     * Only the first takeView triggers a load. Later attaches keep whatever the view already
-     * shows.
+     * Only the first takeView triggers a load. Later attaches show the items already held.
      */
     private boolean isFirstStart = true;
 
@@ -55,6 +54,12 @@ public class ActiveOrdersPresenter implements ActiveOrdersContract.Presenter {
         } else {
             ordersList.addPageableListener(pageableListener);
             ordersList.addListener(updateListener);
+            // A recreated view holds no rows yet, so the current items are shown on it.
+            if (ordersList.getItems() != null) {
+                List<AbstractViewModel> viewItems = new ArrayList<>();
+                viewItems.addAll(viewItemMapper.apply(ordersList.getItems()));
+                getView().showOrderList(viewItems);
+            }
         }
     }
 

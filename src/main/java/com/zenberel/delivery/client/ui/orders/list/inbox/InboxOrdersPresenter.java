@@ -37,13 +37,20 @@ public class InboxOrdersPresenter implements InboxOrderContract.Presenter {
     @Override
     public void takeView(InboxOrderContract.View view) {
         this.view = view;
-        // Only the first attach loads data. Later attaches rebind the view and the listeners.
+        // Only the first attach loads data. Later attaches rebind the view and the listeners, and
+        // show the items already held.
         if (isFirstStart) {
             isFirstStart = false;
             loadData();
         } else {
             ordersList.addPageableListener(pageableListener);
             ordersList.addListener(updateListener);
+            // A recreated view holds no rows yet, so the current items are shown on it.
+            if (ordersList.getItems() != null) {
+                List<AbstractViewModel> items = new ArrayList<>();
+                items.addAll(viewItemMapper.apply(ordersList.getItems()));
+                getView().showOrderList(items);
+            }
         }
     }
 
