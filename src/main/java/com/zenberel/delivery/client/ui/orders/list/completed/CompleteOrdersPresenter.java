@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Presenter for the completed orders screen. It renders the shared COMPLETED OrdersList as view
- * items and registers its list listeners once, in the constructor.
+ * items and registers its list listeners in the constructor and on each later takeView.
  */
 public class CompleteOrdersPresenter implements CompletedOrdersContract.Presenter {
     /**
@@ -40,8 +40,8 @@ public class CompleteOrdersPresenter implements CompletedOrdersContract.Presente
     private boolean isFirstStart = true;
 
     public CompleteOrdersPresenter() {
-        // Listeners are added only here. After dropView removes them, a later takeView does not
-        // re-add them.
+        // Listeners are added here. After dropView removes them, a later takeView adds them
+        // again.
         setObservers();
     }
 
@@ -54,6 +54,8 @@ public class CompleteOrdersPresenter implements CompletedOrdersContract.Presente
             isFirstStart = false;
             loadData();
         } else {
+            ordersList.addPageableListener(pageableListener);
+            ordersList.addListener(updateListener);
             showCurrentOrders();
         }
     }
@@ -72,6 +74,7 @@ public class CompleteOrdersPresenter implements CompletedOrdersContract.Presente
     @Override
     public void dropView() {
         view = null;
+        isLoading = false;
         ordersList.removePageableListener(pageableListener);
         ordersList.removeListener(updateListener);
     }
