@@ -41,6 +41,8 @@ public class ActiveOrdersFragment extends BaseFragment implements ActiveOrdersCo
         OrdersAdapter.OrderClickListener, OrdersAdapter.OrderMessageClickListener {
 
     private SwipeRefreshLayout swipeContainer;
+    private final Handler loadingHandler = new Handler();
+    private final Runnable hideLoading = () -> swipeContainer.setRefreshing(false);
     private RecyclerView recyclerView;
     private TextView emptyOrdersSubtitle;
     private ButtonPlus emptyOrdersNewOrderButtonPlus;
@@ -220,11 +222,12 @@ public class ActiveOrdersFragment extends BaseFragment implements ActiveOrdersCo
     @Override
     public void setLoadingState(boolean isLoading) {
         if (isLoading) {
+            loadingHandler.removeCallbacks(hideLoading);
             swipeContainer.setRefreshing(true);
         } else {
-            // Turning the spinner on is immediate, but turning it off waits 200 ms on the Handler
-            // of the calling thread's looper.
-            new Handler().postDelayed(() -> swipeContainer.setRefreshing(false), 200);
+            // Turning the spinner on is immediate, but turning it off waits 200 ms. A show that
+            // arrives inside that window cancels the pending hide.
+            loadingHandler.postDelayed(hideLoading, 200);
         }
     }
 

@@ -71,6 +71,8 @@ public class CompletedOrdersFragment extends BaseFragment implements SearchViewH
      */
     private int visibleThreshold = 4;
     private SwipeRefreshLayout swipeContainer;
+    private final Handler loadingHandler = new Handler();
+    private final Runnable hideLoading = () -> swipeContainer.setRefreshing(false);
 
     @Override
     public void onAttach(Context context) {
@@ -214,10 +216,12 @@ public class CompletedOrdersFragment extends BaseFragment implements SearchViewH
     @Override
     public void setLoadingState(boolean state) {
         if (state) {
+            loadingHandler.removeCallbacks(hideLoading);
             swipeContainer.setRefreshing(true);
         } else {
-            // Hiding is posted 400 ms later, while showing is immediate.
-            new Handler().postDelayed(() -> swipeContainer.setRefreshing(false), 400);
+            // Hiding is posted 400 ms later, while showing is immediate and cancels a pending
+            // hide.
+            loadingHandler.postDelayed(hideLoading, 400);
         }
     }
 
