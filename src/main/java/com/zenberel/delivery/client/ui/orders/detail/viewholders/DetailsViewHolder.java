@@ -652,7 +652,7 @@ public class DetailsViewHolder extends AbstractViewHolder {
                 courierDeafMuteTextView.setVisibility(View.GONE);
             }
             if (vehicleNumber != null) {
-                courierVehicleNumberTextView.setText(vehicleNumber + " " + vehicleRegion);
+                courierVehicleNumberTextView.setText(vehicleRegion != null ? vehicleNumber + " " + vehicleRegion : vehicleNumber);
                 courierVehicleContainerLinearLayout.setVisibility(View.VISIBLE);
             } else {
                 courierVehicleContainerLinearLayout.setVisibility(View.GONE);
