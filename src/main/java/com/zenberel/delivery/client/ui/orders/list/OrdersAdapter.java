@@ -95,6 +95,7 @@ public class OrdersAdapter extends AbstractAdapter implements SearchViewHolder.S
     @Override
     public void onRateClicked(int rate, int adapterPosition) {
         if (orderRateClickListener == null) return;
+        if (adapterPosition == -1) return;
 
         // The type check ignores callbacks from non-order rows such as search or progress.
         AbstractViewModel item = viewItemList.get(adapterPosition);
