@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Analytics and install source jobs (issue 12). */
+/** Analytics and install source jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest extends ServerJobsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Localization (issue 12): the locale the app loads and how it formats money, phones, dates and counts. */
+/** Localization: the locale the app loads and how it formats money, phones, dates and counts. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizationTest {
 

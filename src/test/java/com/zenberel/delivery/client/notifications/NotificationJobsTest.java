@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Push jobs (issue 12): messages shown as notifications, and the push token registered with the server. */
+/** Push jobs: messages shown as notifications, and the push token registered with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest extends ServerJobsTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-/** Start and main shell jobs (issue 6) and the chat tab (issue 12), from the screen a user reaches them from. */
+/** Start and main shell jobs and the chat tab, from the screen a user reaches them from. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobsTest extends ServerJobsTest {
 

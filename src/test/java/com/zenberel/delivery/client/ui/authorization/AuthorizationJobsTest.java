@@ -58,7 +58,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/** The authorization jobs (issue 7), each from the screen a user reaches it from, against the replacement server. */
+/** The authorization jobs, each from the screen a user reaches it from, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationJobsTest extends ServerJobsTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import server.Server;
 
-/** Issue 11: the Info tab and the screens it opens (no login needed). */
+/** The Info tab and the screens it opens (no login needed). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
     private static Server server;

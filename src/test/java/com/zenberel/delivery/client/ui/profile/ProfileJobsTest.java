@@ -57,7 +57,7 @@ import java.util.function.Predicate;
 
 import server.Server;
 
-/** Issue 11: the profile tab and the screens it opens, against the replacement server. */
+/** The profile tab and the screens it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static final String ORDER = "{\"matter\":\"Documents\",\"payment_method\":\"%s\",\"points\":"

@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The new order form, jobs 1-5: sections, addresses, matter and transport, payment and cards, promo code. */
+/** The new order form: sections, addresses, matter and transport, payment and cards, promo code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormJobsTest extends ServerJobsTest {
 

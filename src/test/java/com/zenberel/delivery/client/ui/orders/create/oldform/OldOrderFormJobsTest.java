@@ -62,7 +62,7 @@ import java.util.function.Predicate;
 import server.Server;
 
 /**
- * Issue 9: the old view-pager order form. Nothing in the app starts OrderCreateViewPagerActivity; it is
+ * The old view-pager order form. Nothing in the app starts OrderCreateViewPagerActivity; it is
  * registered in the manifest and reached by its intent.
  */
 @RunWith(RobolectricTestRunner.class)
