@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 /**
  * Smooth scroller that scrolls slowly and brings the target item to the top of the list.
  */
-class CreateOrderAdapter$1 extends LinearSmoothScroller {
+class SlowSmoothScroller extends LinearSmoothScroller {
     final CreateOrderAdapter adapter;
 
-    CreateOrderAdapter$1(CreateOrderAdapter createOrderAdapter, Context context) {
+    SlowSmoothScroller(CreateOrderAdapter createOrderAdapter, Context context) {
         super(context);
         adapter = createOrderAdapter;
     }
