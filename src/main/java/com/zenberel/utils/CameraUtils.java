@@ -76,7 +76,7 @@ public class CameraUtils {
 
     // A missing orientation tag counts as 1, normal orientation, and the bitmap is returned
     // unrotated.
-    int o1 = 1;
+    int o1 = ExifInterface.ORIENTATION_NORMAL;
     if (ort != null)
       o1 = Integer.parseInt(ort);
     

@@ -173,7 +173,7 @@ public class Utils {
 
     public static int generateViewId() {
         // View.generateViewId exists from API 17; older releases use the local counter.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return allocateViewId();
         } else {
             return View.generateViewId();

@@ -25,7 +25,7 @@ class SlowSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected int getVerticalSnapPreference() {
-        // -1 is SNAP_TO_START, so the target item's top edge lines up with the list's top.
-        return -1;
+        // The target item's top edge lines up with the list's top.
+        return SNAP_TO_START;
     }
 }
