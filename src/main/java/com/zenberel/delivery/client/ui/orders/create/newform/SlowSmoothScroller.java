@@ -20,7 +20,7 @@ class SlowSmoothScroller extends LinearSmoothScroller {
     protected float calculateSpeedPerPixel(DisplayMetrics displaymetrics) {
         // Sets the scroll speed in milliseconds per pixel. At 480 dpi this is 60 / 480 = 0.125 ms
         // per pixel.
-        return 60F / (float)displaymetrics.densityDpi;
+        return 60F / displaymetrics.densityDpi;
     }
 
     @Override
