@@ -76,15 +76,15 @@ public class CameraUtils {
 
     // A missing orientation tag counts as 1, normal orientation, and the bitmap is returned
     // unrotated.
-    int o1 = ExifInterface.ORIENTATION_NORMAL;
+    int orientation = ExifInterface.ORIENTATION_NORMAL;
     if (ort != null)
-      o1 = Integer.parseInt(ort);
+      orientation = Integer.parseInt(ort);
     
     int adjrot = 0;
 
-    if (o1 == ExifInterface.ORIENTATION_ROTATE_90) adjrot = 90;
-    if (o1 == ExifInterface.ORIENTATION_ROTATE_180) adjrot = 180;
-    if (o1 == ExifInterface.ORIENTATION_ROTATE_270) adjrot = 270;
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) adjrot = 90;
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_180) adjrot = 180;
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_270) adjrot = 270;
     
     // Deletion must come after both the pixel decode and the EXIF read, since both read this file.
     f.delete();

@@ -17,10 +17,10 @@ class SlowSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    protected float calculateSpeedPerPixel(DisplayMetrics displaymetrics) {
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Sets the scroll speed in milliseconds per pixel. At 480 dpi this is 60 / 480 = 0.125 ms
         // per pixel.
-        return 60F / displaymetrics.densityDpi;
+        return 60F / displayMetrics.densityDpi;
     }
 
     @Override
