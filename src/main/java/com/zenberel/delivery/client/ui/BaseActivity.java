@@ -116,27 +116,27 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     /**
      * These overloads all use REPLACE with no animations, and hideAppBar is false unless given.
      */
-    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean shouldAddToBackStack) {
-        setCurrentFragment(fragment, updateTitle, shouldAddToBackStack, null, null, false, null, TransactionType.REPLACE);
+    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean keepOffBackStack) {
+        setCurrentFragment(fragment, updateTitle, keepOffBackStack, null, null, false, null, TransactionType.REPLACE);
     }
 
-    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean shouldAddToBackStack, String name) {
-        setCurrentFragment(fragment, updateTitle, shouldAddToBackStack, null, null, false, name, TransactionType.REPLACE);
+    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean keepOffBackStack, String name) {
+        setCurrentFragment(fragment, updateTitle, keepOffBackStack, null, null, false, name, TransactionType.REPLACE);
     }
 
-    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean shouldAddToBackStack, boolean hideAppBar) {
-        setCurrentFragment(fragment, updateTitle, shouldAddToBackStack, null, null, hideAppBar, null, TransactionType.REPLACE);
+    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean keepOffBackStack, boolean hideAppBar) {
+        setCurrentFragment(fragment, updateTitle, keepOffBackStack, null, null, hideAppBar, null, TransactionType.REPLACE);
     }
 
-    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean shouldAddToBackStack, String name, boolean hideAppBar) {
-        setCurrentFragment(fragment, updateTitle, shouldAddToBackStack, null, null, hideAppBar, name, TransactionType.REPLACE);
+    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean keepOffBackStack, String name, boolean hideAppBar) {
+        setCurrentFragment(fragment, updateTitle, keepOffBackStack, null, null, hideAppBar, name, TransactionType.REPLACE);
     }
 
     /**
      * Swaps the fragment in R.id.container, then matches the toolbar icon, app bar visibility,
      * collapse mode and title to it. Does nothing once the activity is finishing.
      */
-    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean shouldAddToBackStack, Integer exitAnim, Integer enterAnim,
+    public void setCurrentFragment(BaseFragment fragment, boolean updateTitle, boolean keepOffBackStack, Integer exitAnim, Integer enterAnim,
                                    boolean hideAppBar, String name, TransactionType transactionType) {
         if (isFinishing()) {
             return;
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
         synchronized (this) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             toolbarRightContainer.removeAllViews();
-            if (!shouldAddToBackStack) {
+            if (!keepOffBackStack) {
                 transaction.addToBackStack(name);
             }
             // Animations apply only when both enter and exit resources are given.
