@@ -210,14 +210,7 @@ public class OldOrderFormJobsTest {
 
     @Test
     public void orderCreatedLoggedOutAfterPhoneCheckLeadsToRegistration() throws Exception {
-        Activity form = openForm(new Intent(), false);
-        fillRoute(form, "Paseo de la Reforma 222");
-        ((TitledEditText) page(form, 2).getView().findViewById(R.id.matterEditText)).getEditText().setText("Food");
-        sendButton(form).performClick();
-        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.flCreateOrder) != null, 5000));
-        form.findViewById(R.id.flCreateOrder).performClick();
-
-        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.phoneEditText) != null, 5000));
+        Activity form = openPhoneCheckLoggedOut();
         ((EditText) form.findViewById(R.id.phoneEditText)).setText("5511112222");
         form.findViewById(R.id.sendButton).performClick();
         assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.codeEditText) != null, 5000));
@@ -231,14 +224,7 @@ public class OldOrderFormJobsTest {
 
     @Test
     public void phoneEditedWhileTheCodeIsSentLeavesTheCodeScreenOnTheNumberTheSmsWentTo() throws Exception {
-        Activity form = openForm(new Intent(), false);
-        fillRoute(form, "Paseo de la Reforma 222");
-        ((TitledEditText) page(form, 2).getView().findViewById(R.id.matterEditText)).getEditText().setText("Food");
-        sendButton(form).performClick();
-        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.flCreateOrder) != null, 5000));
-        form.findViewById(R.id.flCreateOrder).performClick();
-
-        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.phoneEditText) != null, 5000));
+        Activity form = openPhoneCheckLoggedOut();
         EditText phone = form.findViewById(R.id.phoneEditText);
         phone.setText("5511112222");
         String sent = phone.getText().toString();
@@ -259,6 +245,19 @@ public class OldOrderFormJobsTest {
     }
 
     // ---- the way there
+
+    /** Fills a logged-out order, sends it and reaches the phone check that comes before creating it. */
+    private Activity openPhoneCheckLoggedOut() throws Exception {
+        Activity form = openForm(new Intent(), false);
+        fillRoute(form, "Paseo de la Reforma 222");
+        ((TitledEditText) page(form, 2).getView().findViewById(R.id.matterEditText)).getEditText().setText("Food");
+        sendButton(form).performClick();
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.flCreateOrder) != null, 5000));
+        form.findViewById(R.id.flCreateOrder).performClick();
+
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(R.id.phoneEditText) != null, 5000));
+        return form;
+    }
 
 
     private static String get(String path) throws Exception {
