@@ -383,6 +383,9 @@ public class OrderFormJobsTest extends ServerJobsTest {
     public void promoCodeIsAppliedAndRemoved() throws Exception {
         login();
         OrderCreateRecyclerActivity form = openForm();
+        // The price calculation the form starts a second after it opens is answered before the code is typed.
+        AppHost.waitUntil(() -> false, 1200);
+        AppHost.waitUntilQuiet();
         View matter = row(form, R.id.matter_vh, 0);
         TextView button = matter.findViewById(R.id.promoCodeButtonTextView);
 
