@@ -366,6 +366,10 @@ public class SplashActivity extends DaggerAppCompatActivity {
             e.printStackTrace();
             next = MainActivity.class;
         }
+        // Only the app's own screens, the ones BaseActivity sends back here, are opened from the extra.
+        if (!BaseActivity.class.isAssignableFrom(next)) {
+            next = MainActivity.class;
+        }
 
         if (next == OrderCreateRecyclerActivity.class && !maintenanceProviderContract.isMaintenanceModeOn()) {
             OrderCreateRecyclerActivity.startActivity(SplashActivity.this,

@@ -123,6 +123,15 @@ public class MainShellJobsTest extends ServerJobsTest {
     }
 
     @Test
+    public void splashOpensOnlyTheAppsOwnScreensNamedInItsExtras() throws Exception {
+        // Another app may name any activity of this one, here the one that closes the app.
+        Intent intent = new Intent(DostavistaClientApplication.getInstance(), SplashActivity.class)
+                .putExtra("TARGET_DESTINATION", KillingActivity.class.getName());
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        assertTrue(AppHost.followNextActivity(15000) instanceof MainActivity);
+    }
+
+    @Test
     public void bottomNavigationOpensEachScreenLoggedOut() throws Exception {
         MainActivity main = startMain(true);
         main.findViewById(R.id.bottom_navigation_profile).performClick();
