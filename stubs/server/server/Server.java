@@ -63,8 +63,8 @@ public class Server {
     }
 
     static class Card {
-        int id, cvv2;
-        String token, mask, type, expires;
+        int id;
+        String cvv2, token, mask, type, expires;
     }
 
     /** A failed call: answered with HTTP 400 and is_successful false. */
@@ -726,8 +726,8 @@ public class Server {
     private JsonObject updateCard(Call c) {
         Card card = findCard(c.user, c.str("bank_card_id"));
         String cvv2 = c.str("cvv2");
-        if (cvv2 == null || !cvv2.matches("\\d{1,4}")) throw new Fail(J.o("cvv2", J.a("invalid_integer")));
-        card.cvv2 = Integer.parseInt(cvv2);
+        if (cvv2 == null || !cvv2.matches("\\d{3,4}")) throw new Fail(J.o("cvv2", J.a("invalid_integer")));
+        card.cvv2 = cvv2;
         return new JsonObject();
     }
 

@@ -15,10 +15,11 @@ class UpdateCvv2Task(context: Context, private val bankCardId: String, private v
     override fun getRequest(): Request {
         val request = Request(Method.UPDATE_BANK_CARD)
         val jso =JSONObject();
-        // Both values go out as JSON numbers, so a non-numeric bankCardId or cvv2 throws
-        // NumberFormatException while the request is built.
+        // The card id goes out as a JSON number, so a non-numeric bankCardId throws
+        // NumberFormatException while the request is built. The code stays a string to keep its
+        // leading zeros.
         jso.put("bank_card_id",bankCardId.toInt())
-        jso.put("cvv2",cvv2.toInt())
+        jso.put("cvv2",cvv2)
         request.addPart(Request.JsonPartDescription(jso.toString()))
         return request
     }

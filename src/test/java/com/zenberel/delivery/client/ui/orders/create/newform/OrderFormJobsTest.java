@@ -371,7 +371,8 @@ public class OrderFormJobsTest extends ServerJobsTest {
         assertTrue(cvv2.getDialog().isShowing());
         assertTrue(post("orders", "{}").contains("\"orders\":[]"));
 
-        ((EditText) dialog.findViewById(R.id.cvv2MaskedEditText)).setText("123");
+        // A code with a leading zero reaches the server whole.
+        ((EditText) dialog.findViewById(R.id.cvv2MaskedEditText)).setText("012");
         dialog.findViewById(R.id.okTextView).performClick();
         // The order goes to the server only once the card's CVV2 is updated, paid by that card.
         assertTrue(AppHost.waitUntil(form::isFinishing, 10000));
