@@ -98,10 +98,12 @@ public class InboxOrdersList extends PageableModel<OrderInterface> {
     @Override
     synchronized protected void parseAndSave(Response response) throws JSONException {
         try {
-            // Runs before beginTransaction, so every page deletes all stored InboxOrder rows and
-            // is not rolled back.
-            new Delete().from(InboxOrder.class).execute();
             ActiveAndroid.beginTransaction();
+            // Page 0 starts the stored orders over, as it does the in-memory maps below; later
+            // pages add to them. Each order saves itself while it is parsed.
+            if (currentPage == 0) {
+                new Delete().from(InboxOrder.class).execute();
+            }
             List<InboxOrder> orders = new ArrayList<InboxOrder>();
             List<InboxAddress> addresses = new ArrayList<InboxAddress>();
             List<Courier> couriers = new ArrayList<Courier>();

@@ -114,7 +114,10 @@ public class OrdersList extends PageableModel<OrderInterface> {
     protected void parseAndSave(Response response) throws JSONException {
         try {
             ActiveAndroid.beginTransaction();
-            new Delete().from(Order.class).where("orderListType = ?", orderListType.getType()).execute();
+            // Page 0 starts this type's stored orders over; later pages add to them.
+            if (currentPage == 0) {
+                new Delete().from(Order.class).where("orderListType = ?", orderListType.getType()).execute();
+            }
             JSONArray jsonOrders = ParseUtils.objToJSONArray(response.getJson().get("orders"));
 
             JSONArray jsonCouriers = ParseUtils.objToJSONArray(response.getJson().get("couriers"));

@@ -1,5 +1,6 @@
 package com.zenberel.delivery.client.ui.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +14,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.activeandroid.sebbia.query.Select;
 import com.google.android.material.tabs.TabLayout;
 import com.zenberel.delivery.client.AppHost;
 import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.R;
 import com.zenberel.delivery.client.model.authorization_manager.AuthorizationManager;
+import com.zenberel.delivery.client.model.inbox.InboxOrder;
 import com.zenberel.delivery.client.model.inbox.InboxOrdersList;
+import com.zenberel.delivery.client.model.order.Order;
 import com.zenberel.delivery.client.model.order.OrderListType;
 import com.zenberel.delivery.client.model.order.OrdersList;
 import com.zenberel.delivery.client.ui.SplashActivity;
@@ -178,6 +182,10 @@ public class OrdersJobsTest extends ServerJobsTest {
             scrollToEnd(tab);
             assertTrue("next page of tab " + t, AppHost.waitUntil(() -> orders(tab) == total, 10000));
         }
+        // What the app loads when it starts again: every page stays stored, not only the last.
+        assertEquals(21, new Select().from(Order.class).where("orderListType = ?", OrderListType.ACTIVE.getType()).execute().size());
+        assertEquals(21, new Select().from(Order.class).where("orderListType = ?", OrderListType.COMPLETED.getType()).execute().size());
+        assertEquals(11, new Select().from(InboxOrder.class).execute().size());
 
         // New orders on the server; a pull loads the first page again with them (the inbox, whose rows all fit on
         // the screen, then loads the rest at once).
