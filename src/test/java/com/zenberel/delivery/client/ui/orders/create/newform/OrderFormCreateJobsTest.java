@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -210,13 +211,16 @@ public class OrderFormCreateJobsTest extends ServerJobsTest {
 
     @Test
     public void leavingTheFormKeepsADraftThatClearingDrops() throws Exception {
+        server.setSetting("is_motobox_required", true);
         start(true);
         OrderCreateRecyclerActivity activity = openForm();
         route(activity, "Calle Madero 1", "Paseo de la Reforma 222");
+        row(activity, R.id.extra_option_vh, 0, R.id.motoBoxRequiredSwitch).performClick();
         leave();
 
         activity = openForm();
         assertEquals(List.of("Calle Madero 1", "Paseo de la Reforma 222"), addresses(activity));
+        assertTrue(((CompoundButton) row(activity, R.id.extra_option_vh, 0, R.id.motoBoxRequiredSwitch)).isChecked());
 
         findText(activity.getWindow().getDecorView(), activity.getString(R.string.clear_form).toUpperCase()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();

@@ -54,6 +54,8 @@ class ExtraOptionViewHolder(itemView: View) : AbstractOrderCreateViewHolder<Extr
         itemView.findViewById<SwitchCompat>(R.id.smsNotificationSwitch).isChecked = viewModel.isSmsNotificationRequired
         itemView.findViewById<SwitchCompat>(R.id.recipientSmsNotificationSwitch).isChecked = viewModel.isRecipientSmsNotificationRequired
         itemView.findViewById<SwitchCompat>(R.id.doorToDoorSwitch).isChecked = viewModel.isDoorToDoorEnabled
+        itemView.findViewById<SwitchCompat>(R.id.motoBoxRequiredSwitch).isChecked = viewModel.isMotoBoxFieldChecked
+        itemView.findViewById<SwitchCompat>(R.id.handlingRequiredSwitch).isChecked = viewModel.isHandlingFieldChecked
 
         // GONE also frees the layout space of hidden options.
         itemView.findViewById<FrameLayout>(R.id.doorToDoorInstructionContainer).visibility = if (viewModel.isDoorToDoorOptionVisible) View.VISIBLE else View.GONE
