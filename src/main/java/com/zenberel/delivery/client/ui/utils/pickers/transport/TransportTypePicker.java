@@ -80,9 +80,10 @@ public class TransportTypePicker extends Picker<VehicleType> implements OnItemSe
      */
     @Override
     public void onUpdated(VehicleTypesList updatedList, boolean success, List<com.zenberel.delivery.client.api.Error> errors) {
-        // Results are handled only after this picker has shown a progress dialog. The dialog is
-        // closed, then the chooser or an error message appears.
+        // Results are handled only after this picker has shown a progress dialog. The picker stops
+        // listening and closes the dialog, then the chooser or an error message appears.
         if (progressDialog != null) {
+            updatedList.removeListener(this);
             progressDialog.dismiss();
             progressDialog = null;
             if (success) {
