@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.zenberel.delivery.client.AppHost;
 import com.zenberel.delivery.client.ServerJobsTest;
 import com.zenberel.delivery.client.DostavistaClientApplication;
@@ -38,6 +39,7 @@ import com.zenberel.delivery.client.ui.orders.create.address_selection.SelectAdd
 import com.zenberel.delivery.client.ui.orders.create.confirm_order.OrderConfirmationFragment;
 import com.zenberel.delivery.client.ui.orders.create.oldform.step.StepAddress;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +53,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import server.Server;
 
 /** The new order form: sections, addresses, matter and transport, payment and cards, promo code. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +307,26 @@ public class OrderFormJobsTest extends ServerJobsTest {
         assertEquals(15, ((Number) form.getOrderData().getOrderValue(OrderFormField.WEIGHT)).intValue());
         clickChildWithText((ViewGroup) row(form, R.id.transport_type_vh, 0).findViewById(R.id.scrollContainerLl), "up to 200 kg");
         assertEquals(100, ((Number) form.getOrderData().getOrderValue(OrderFormField.WEIGHT)).intValue());
+    }
+
+    @Test
+    public void anotherSubtypeOfTheChosenTransportShowsItsDetails() throws Exception {
+        // The car comes in two subtypes; the server's vehicle types are read when the app starts.
+        JSONArray types = new JSONObject(new String(Files.readAllBytes(Paths.get(Server.DEFAULT_DATA)), StandardCharsets.UTF_8))
+                .getJSONArray("vehicle_types");
+        types.getJSONObject(2).put("vehicle_types", new JSONArray()
+                .put(new JSONObject("{\"vehicle_type_id\": 31, \"name\": \"Sedan\", \"is_default\": true, \"description\": \"Up to 150 kg\", \"is_create_order_allowed\": true, \"tags\": [\"car\"]}"))
+                .put(new JSONObject("{\"vehicle_type_id\": 32, \"name\": \"Van\", \"is_default\": false, \"description\": \"Up to 200 kg\", \"is_create_order_allowed\": true, \"tags\": [\"car\"]}")));
+        server.setSetting("vehicle_types", JsonParser.parseString(types.toString()));
+        login();
+        OrderCreateRecyclerActivity form = openForm();
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) row(form, R.id.transport_type_vh, 0).findViewById(R.id.transportTypeTL)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        assertTrue(AppHost.waitUntil(() -> "Sedan".contentEquals(((TextView) row(form, R.id.transport_type_vh, 0).findViewById(R.id.vehicleNameTv)).getText()), 3000));
+        clickChildWithText((ViewGroup) row(form, R.id.transport_type_vh, 0).findViewById(R.id.scrollContainerLl), "Van");
+        assertEquals(32L, form.getOrderData().getOrderValue(OrderFormField.VEHICLE_TYPE));
+        assertTrue(AppHost.waitUntil(() -> "Van".contentEquals(((TextView) row(form, R.id.transport_type_vh, 0).findViewById(R.id.vehicleNameTv)).getText()), 3000));
     }
 
     @Test

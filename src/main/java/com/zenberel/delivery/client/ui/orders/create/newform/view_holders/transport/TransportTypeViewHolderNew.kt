@@ -38,9 +38,9 @@ class TransportTypeViewHolderNew(itemView: View,
 
     lateinit var viewModelId: String
     /**
-     * Vehicle id last used to build containerLl. When the same type comes back with weight
-     * options, only the selection states are refreshed, so the rows and their scroll position are
-     * kept.
+     * Vehicle id last used to build containerLl, the selected subtype's id when the type has one.
+     * When the same type and subtype come back with weight options, only the selection states are
+     * refreshed, so the rows and their scroll position are kept.
      */
     private var previousSelectedVehicleType: Long? = null
     private var horizontalScrollView: HorizontalScrollView? = null
@@ -314,17 +314,19 @@ class TransportTypeViewHolderNew(itemView: View,
             viewModelId = transportTypeViewModel.id
             setAdapter(transportTypeViewModel)
             val vehicleTypeViewModel = setVehicleTypeSelection(transportTypeViewModel)
+            val selectedVehicleId = vehicleTypeViewModel?.vehicleSubtypes?.lastOrNull { it.isSelected }?.vehicleId
+                ?: vehicleTypeViewModel?.vehicleId
 
-            // Same vehicle type as the last rebuild and it has weight options, so only the
-            // highlighted option changes.
+            // Same vehicle type and subtype as the last rebuild and it has weight options, so only
+            // the highlighted option changes.
             if (previousSelectedVehicleType != null &&
                vehicleTypeViewModel != null &&
-               previousSelectedVehicleType == vehicleTypeViewModel.vehicleId &&
+               previousSelectedVehicleType == selectedVehicleId &&
                (vehicleTypeViewModel.weightOptionViewModelList?.isNotEmpty() == true)) {
                         updateWeightOptionSelection(vehicleTypeViewModel.weightOptionViewModelList!!)
             } else {
 
-                previousSelectedVehicleType = vehicleTypeViewModel?.vehicleId
+                previousSelectedVehicleType = selectedVehicleId
                 // Every inflate below appends to containerLl, so old rows must be removed first or
                 // they would stack up.
                 itemView.findViewById<LinearLayout>(R.id.containerLl).removeAllViews()
